@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's Overlay: something a MapView holds in getOverlays(). Nothing is drawn.
+package com.baidu.mapapi.map;
+
+public class Overlay {
+}

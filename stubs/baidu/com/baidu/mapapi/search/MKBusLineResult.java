@@ -1,0 +1,5 @@
+// Stand-in for the Baidu search SDK's MKBusLineResult. The stand-in makes no such search, so it holds nothing.
+package com.baidu.mapapi.search;
+
+public class MKBusLineResult {
+}
