@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norravel.adapter.FootPrintAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.FootPrintEntity;
 import com.norravel.entity.FootPrintJsonEntity;
@@ -102,7 +103,7 @@ public class Footprints extends BaseActivity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-				 "http://app.jobsite.example/Member/GetApplyDetail", object,
+				 Config.Member_GetApplyDetail, object,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject res) {

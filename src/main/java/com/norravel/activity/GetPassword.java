@@ -21,6 +21,7 @@ import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.CheckPassActivity;
 import com.norravel.ants_second.Help;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.util.StringUtil;
 import com.norravel.util.TitleMenuUtil;
 import com.norravel.util.ToastShow;
@@ -257,7 +258,7 @@ public class GetPassword extends BaseActivity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://app.jobsite.example/System/Findpass", param,
+				Config.System_Findpass, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -330,7 +331,7 @@ public class GetPassword extends BaseActivity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://app.jobsite.example/System/FindPassCheck", param,
+				Config.System_FindPassCheck, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

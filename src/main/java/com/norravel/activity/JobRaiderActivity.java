@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.adapter.ListViewAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.JobGuiderList;
 import com.norravel.entity.JobGuides;
 import com.norravel.entity.Page;
@@ -159,7 +160,7 @@ public class JobRaiderActivity extends BaseActivity{
             e.printStackTrace();
         }
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-				"https://app.jobsite.example/JobGuide/List", param,
+				Config.JobGuide_list, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norravel.adapter.JobRarderDetailAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.JobGuideDetailEntity;
 import com.norravel.entity.QAs;
 import com.norravel.entity.TitleId;
@@ -126,7 +127,7 @@ public class JobRarderDetailActivity extends BaseActivity {
 		System.out.println("getdata``json" + System.currentTimeMillis());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.POST,
-				"http://app.jobsite.example/JobGuide/detail", param,
+				Config.JobGuide_detail, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -25,6 +25,7 @@ import com.norravel.activity.resume.MyResumeActivity;
 import com.norravel.ants_second.AntsApplication;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.CurrentUser;
 import com.norravel.util.JPushUtil;
 import com.norravel.util.StringUtil;
@@ -192,7 +193,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					// 从服务器获取系统时间，为md5添加盐
 					JsonObjectRequest request = new JsonObjectRequest(
 							Method.GET,
-							"http://app.jobsite.example/System/SystemTime/", null,
+							Config.SYSTEMTIME, null,
 							new Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject response) {
@@ -221,7 +222,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			e.printStackTrace();
 		}
 		JsonObjectRequest request = new JsonObjectRequest(Method.POST,
-				"http://app.jobsite.example/System/Login", param,
+				Config.LOGIN, param,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -300,7 +301,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	 * */
 	private void getMember(){		
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-				"http://app.jobsite.example/Member/GetMemberEx/", null,
+				Config.MEMBER_GETMEMBEREX, null,
 				new Listener<JSONObject>() {
 
 					@Override

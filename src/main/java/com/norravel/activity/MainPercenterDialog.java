@@ -20,6 +20,7 @@ import com.norravel.activity.resume.MyResumeActivity;
 import com.norravel.ants_second.AntsApplication;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.CurrentUser;
 import com.norravel.util.RoundImageView;
 import com.norravel.util.SildingFinishLayout;
@@ -311,7 +312,7 @@ public class MainPercenterDialog extends Dialog {
 	 */
 	private void getdata() {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-				"https://app.jobportal.example/Member/GetMemberEx/", null,
+				Config.MEMBER_GETMEMBEREX, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

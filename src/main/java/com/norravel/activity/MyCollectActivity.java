@@ -31,6 +31,7 @@ import com.norravel.adapter.CollectItemAdapter;
 import com.norravel.ants_second.AntsApplication;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.CollectList;
 import com.norravel.entity.MyJob;
@@ -146,7 +147,7 @@ public class MyCollectActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		final boolean reset=isReset;
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://app.jobs.example/Member/GetMyCollects/", param,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.GETMYCOLLECTS, param,
 				new Response.Listener<JSONObject>() {
 
 			@Override
@@ -222,7 +223,7 @@ public class MyCollectActivity extends BaseActivity {
 		}
 
 		// 设置请求参数
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://app.jobs.example/Member/DelCollects/", params,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.DELCOLLECTS, params,
 				new Response.Listener<JSONObject>() {
 
 			@Override

@@ -27,6 +27,7 @@ import com.norravel.adapter.CollectItemAdapter;
 import com.norravel.ants_second.AntsApplication;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.CollectList;
 import com.norravel.entity.MyJob;
@@ -151,7 +152,7 @@ public class MySharedActivity extends BaseActivity {
 		}
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.POST, "http://www.jobs-portal.example/Member/MyShareJob/", param,
+				Request.Method.POST, Config.MYSHAREJOB, param,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -240,7 +241,7 @@ public class MySharedActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.POST, "http://www.jobs-portal.example/Member/DelShareJob/",
+				Request.Method.POST, Config.DELSHAREJOB,
 				params, new Response.Listener<JSONObject>() {
 
 					@Override

@@ -21,6 +21,7 @@ import com.norravel.activity.job.TodayJobActivity;
 import com.norravel.adapter.MyApplayAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.CollectList;
 import com.norravel.entity.MyJob;
 import com.norravel.util.ClosePullFromEnd;
@@ -171,7 +172,7 @@ public class MyapplyActivity extends BaseActivity {
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.POST, "http://www.jobs-portal.example/Member/GetApply/", param,
+                Request.Method.POST, Config.GETAPPLY, param,
                 new Response.Listener<JSONObject>() {
 
                     @Override

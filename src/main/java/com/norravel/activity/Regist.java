@@ -354,7 +354,7 @@ public class Regist extends BaseActivity {
 
 	private void getMember() {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.GET, "http://app.example/Member/GetMemberEx/",
+				Request.Method.GET, Config.MEMBER_GETMEMBEREX,
 				null, new Response.Listener<JSONObject>() {
 
 					@Override

@@ -29,6 +29,7 @@ import com.norravel.ants_second.ChangeNickNameActivity;
 import com.norravel.ants_second.Help;
 import com.norravel.ants_second.R;
 import com.norravel.ants_second.Weixin;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.util.ClientUpdate;
 import com.norravel.util.CropImageUtil;
@@ -92,12 +93,12 @@ public class SettingActivity extends BaseActivity {
 		// 加载标题栏
 		TitleMenuUtil titleMenuUtil = new TitleMenuUtil(SettingActivity.this, "设置");
 		titleMenuUtil.show();
-		url = "http://app.sample-jobs.example/system/logout";
+		url = Config.system_logout;
 
 		//弹窗
 		dialog = dialogUitl.showPicDialog();
 		//修改昵称的URL
-		memberSetNickName = "http://app.sample-jobs.example/Member/SetNickName";
+		memberSetNickName = Config.Member_SetNickName;
 		preference = getSharedPreferences("AntsMain_FenZhan",MODE_PRIVATE);
 		editor = preference.edit();
 		isOpen = preference.getBoolean("IsPush", true);
@@ -248,38 +249,6 @@ public class SettingActivity extends BaseActivity {
 		
 		setting_rl_tel = (LinearLayout) findViewById(R.id.setting_rl_tel);
 		setting_rl_tel.setOnClickListener(myClickListener);
-	}
-
-	/**
-	 * 更换昵称
-	 */
-	protected void changeNickName1() {
-		System.out.println("目标失去焦点···执行修改操作");
-		if(AntsApplication.currentUser.getBackResult().getResult() == 1){
-			nickname = setting_et_name.getText().toString().trim();
-			JSONObject param = new JSONObject();
-			try {
-				param.put("NickName", nickname);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-
-			JsonObjectRequest request = new JsonObjectRequest(1,memberSetNickName, param, new Response.Listener<JSONObject>() {
-				@Override
-				public void onResponse(JSONObject response) {
-					Gson gson = new Gson();
-					backResult = gson.fromJson(response.toString(), new TypeToken<BackResult>(){}.getType());
-					System.out.println("res````"+backResult.getResult());
-					if(backResult.getResult() == 1){
-						System.out.println("修改成功````"+backResult.getResult());
-						AntsApplication.currentUser.setNickName(nickname);
-					}else{
-						new ToastShow(SettingActivity.this, backResult.getMsg()).show();
-					}
-				}
-			}, getDefaultErrorListener());
-			getRequests().add(request, null);
-		}
 	}
 
 	/**

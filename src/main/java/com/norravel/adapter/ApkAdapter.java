@@ -21,6 +21,7 @@ import com.norravel.activity.product.recommendation.ApkListActivity;
 import com.norravel.activity.product.recommendation.ApkListDetailsActivity;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.ApkListEntitiy;
 import com.norravel.util.ApkDown;
 import com.norravel.util.DeviceInfo;
@@ -168,7 +169,7 @@ public class ApkAdapter extends BaseAdapter {
 
 						e.printStackTrace();
 					}
-					JsonObjectRequest request = new JsonObjectRequest(Method.POST, "http://app.jobs-service.example/AppRecommend/Download", param, new Response.Listener<JSONObject>() {
+					JsonObjectRequest request = new JsonObjectRequest(Method.POST, Config.APPRECOMMEND_DOWNLOAD, param, new Response.Listener<JSONObject>() {
 
 								@Override
 								public void onResponse(JSONObject arg0) {

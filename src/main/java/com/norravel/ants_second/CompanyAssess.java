@@ -13,6 +13,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.norravel.config.Config;
 import com.norravel.entity.CompnayAssesEntity;
 import com.norravel.util.StringUtil;
 import com.norravel.util.ToastShow;
@@ -119,7 +120,7 @@ public class CompanyAssess extends BaseActivity {
 
 		// Method 1 is POST in Volley's Request.Method.
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				1, "http://api.example/Comment/SetCommentV4", param,
+				1, Config.Comment_SetCommentV4, param,
 				new Response.Listener<JSONObject>() {
 
 					@Override

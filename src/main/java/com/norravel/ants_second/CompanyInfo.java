@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.norravel.activity.MainActivity;
+import com.norravel.config.Config;
 import com.norravel.entity.Company;
 import com.norravel.util.LoadingDialog;
 import com.norravel.util.NoNetWork;
@@ -97,7 +98,7 @@ public class CompanyInfo extends BaseActivity {
 			}
 
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-					1, "http://api.example/Org/Detail", param,
+					1, Config.Org_Detail, param,
 					new Response.Listener<JSONObject>() {
 
 						@Override

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.activity.MainActivity;
 import com.norravel.adapter.CompanyNeedAdapter;
+import com.norravel.config.Config;
 import com.norravel.entity.Page;
 import com.norravel.entity.SameJobs;
 import com.norravel.util.ClosePullFromEnd;
@@ -199,7 +200,7 @@ public class CompanyNeed extends BaseActivity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				com.android.volley.Request.Method.POST,"http://app.jobsite.example/Org/Jobs", param,
+				com.android.volley.Request.Method.POST,Config.ORGJOBS, param,
 				new Response.Listener<JSONObject>() {
 					public void onResponse(JSONObject response) {
 						getdata2(response, false, isReset);

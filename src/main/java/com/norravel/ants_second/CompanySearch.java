@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.norravel.activity.YuYinDialog;
+import com.norravel.config.Config;
 import com.norravel.entity.CommentConpamy;
 import com.norravel.util.NetWorkConnected;
 import com.norravel.util.StringUtil;
@@ -380,7 +381,7 @@ public class CompanySearch extends BaseActivity{
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				com.android.volley.Request.Method.POST,"http://app.jobsite.example/Comment/IndexV4Search", param,
+				com.android.volley.Request.Method.POST,Config.IndexV4Search, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

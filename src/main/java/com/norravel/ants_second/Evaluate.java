@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.adapter.EvaluateAdapter;
+import com.norravel.config.Config;
 import com.norravel.entity.CommentConpamy;
 import com.norravel.entity.Page;
 import com.norravel.util.LoadingDialog;
@@ -412,7 +413,7 @@ public class Evaluate extends BaseActivity {
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.POST, "http://app.jobboard.example/Comment/IndexV4", param,
+                Request.Method.POST, Config.Evaluate, param,
                 new Response.Listener<JSONObject>() {
 
                     @Override

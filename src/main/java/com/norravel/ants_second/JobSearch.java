@@ -29,6 +29,7 @@ import com.norravel.activity.job.NearbyJobActivity;
 import com.norravel.activity.job.SerachResultActivity;
 import com.norravel.activity.job.TodayJobActivity;
 import com.norravel.adapter.SearchAdapter;
+import com.norravel.config.Config;
 import com.norravel.entity.Company;
 import com.norravel.entity.HotWords;
 import com.norravel.entity.Job;
@@ -247,7 +248,7 @@ public class JobSearch extends BaseActivity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.POST, "http://app.jobsite.example/Job/HotWords", json,
+				Request.Method.POST, Config.Job_HotWords, json,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norravel.activity.MainActivity;
 import com.norravel.activity.job.JobDetailActivity;
+import com.norravel.config.Config;
 import com.norravel.entity.Answer;
 import com.norravel.entity.Answers;
 import com.norravel.entity.Questions;
@@ -130,7 +131,7 @@ public class JobTest extends BaseActivity {
 		// When the intent has no JobID, the request is sent with 0.
 		JobID = intent.getIntExtra("JobID", 0);
 		System.out.println("职位 ID```" + JobID);
-		Url = "http://api.example/Job/exam";
+		Url = Config.JobTest_PATH;
 		TitleMenuUtil titleMenu = new TitleMenuUtil(this, "职位匹配");
 		titleMenu.show();
 		LP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -591,7 +592,7 @@ public class JobTest extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String my_rul = "http://api.example/Job/ExamResult";
+		String my_rul = Config.Job_ExamResult;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, my_rul, params,
 				new Response.Listener<JSONObject>() {
 

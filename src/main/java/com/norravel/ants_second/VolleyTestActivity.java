@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
+import com.norravel.config.Config;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -26,7 +27,7 @@ public class VolleyTestActivity extends BaseActivity {
 	private String TAG = "MainActivity";
 	private ImageView alee_test;
 	
-	String rooturl = "http://203.0.113.10:9115/";
+	String rooturl = Config.PATH;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

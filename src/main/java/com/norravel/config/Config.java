@@ -19,7 +19,7 @@ public class Config {
 	public static final String PATH_JSON = "/Norravel/userdata/";
 
 	/** 网络路径 */
-	public static final String PATH = "http://app.jobs.example/";
+	public static final String PATH = System.getProperty("norravel.path", "http://app.jobs.example/");
 	/** 二级职位js */
 	public static final String get2pid = "GetOption2pid.json";
 	/** Regist注册json **/
@@ -201,6 +201,6 @@ public class Config {
 	// 修改我的头像
 	public static final String SETMEMBERIMAGE = PATH + "Member/SetMemberImage";
 
-	public static final String SYSTEMTIME = "http://app.jobs.example/System/SystemTime/";
+	public static final String SYSTEMTIME = PATH + "System/SystemTime/";
 
 }

@@ -25,6 +25,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.norravel.activity.LoginActivity;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.FenZhan;
 import com.norravel.util.date.JudgeDate;
 import com.norravel.util.date.ScreenInfo;
@@ -163,7 +164,7 @@ public class DialogUitl {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, "http://app.jobs.example/Job/JobBaoming", params,
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, Config.JOBBAOMING, params,
 						new Response.Listener<JSONObject>() {
 
 							@Override

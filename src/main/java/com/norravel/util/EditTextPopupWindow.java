@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.JobDetailReplay;
 
@@ -124,7 +125,7 @@ public class EditTextPopupWindow extends Dialog {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JsonObjectRequest request = new JsonObjectRequest(Method.POST,"http://app.jobs.example/Comment/SetReply", params,
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST,Config.SETREPLY, params,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -27,6 +27,7 @@ import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.CompanyAssess;
 import com.norravel.ants_second.CompanyInfo;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.CommentList;
 import com.norravel.entity.GetComment;
 import com.norravel.entity.Replays;
@@ -222,7 +223,7 @@ public class CommentActivity extends BaseActivity {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.POST, "http://api.example/Comment/GetCommentList/", param, new Response.Listener<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(com.android.volley.Request.Method.POST, Config.GETCOMMENTLIST, param, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				getComment(response, false, isReset);

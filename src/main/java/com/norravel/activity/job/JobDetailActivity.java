@@ -52,6 +52,7 @@ import com.norravel.ants_second.CompanyAssess;
 import com.norravel.ants_second.JobTest;
 import com.norravel.ants_second.MatchJob;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.CommentList;
 import com.norravel.entity.Company;
 import com.norravel.entity.GetComment;
@@ -449,7 +450,7 @@ public class JobDetailActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 						JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST,
-								"http://app.jobboard.example/Job/JobBaoming", params,
+								Config.JOBBAOMING, params,
 								new Response.Listener<JSONObject>() {
 									@Override
 									public void onResponse(JSONObject arg0) {
@@ -525,7 +526,7 @@ public class JobDetailActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST,
-						"http://app.jobboard.example/Job/JobShare/", params,
+						Config.JOBSHARE, params,
 						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject arg0) {
@@ -561,7 +562,7 @@ public class JobDetailActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST,
-						"http://app.jobboard.example/Job/JobShouCan/", params,
+						Config.JOBSHOUCAN, params,
 						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject arg0) {
@@ -1066,7 +1067,7 @@ public class JobDetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final JsonObjectRequest request = new JsonObjectRequest(Method.POST, "http://app.jobboard.example/Job/Detail/", param,
+		final JsonObjectRequest request = new JsonObjectRequest(Method.POST, Config.DETAIL, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -1152,7 +1153,7 @@ public class JobDetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final JsonObjectRequest request = new JsonObjectRequest(Method.POST, "http://app.jobboard.example/Org/DetailByJobID/", param,
+		final JsonObjectRequest request = new JsonObjectRequest(Method.POST, Config.ORG_DETAILBYJOBID, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -1235,7 +1236,7 @@ public class JobDetailActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final JsonObjectRequest request = new JsonObjectRequest(Method.POST, "http://app.jobboard.example/Comment/GetCommentListByJobID/",
+		final JsonObjectRequest request = new JsonObjectRequest(Method.POST, Config.COMMENT_GETCOMMENTLISTBYJOBID,
 				param, new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

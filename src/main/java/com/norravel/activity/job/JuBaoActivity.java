@@ -22,6 +22,7 @@ import com.norravel.activity.MainActivity;
 import com.norravel.ants_second.AntsApplication;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.util.TitleMenuUtil;
 import com.norravel.util.ToastShow;
 
@@ -264,7 +265,7 @@ public class JuBaoActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 
-					JsonObjectRequest request = new JsonObjectRequest(Method.POST, "https://app.reports.example/Job/SetReport/", params,
+					JsonObjectRequest request = new JsonObjectRequest(Method.POST, Config.JOB_SETREPORT, params,
 							new Response.Listener<JSONObject>() {
 
 								@Override

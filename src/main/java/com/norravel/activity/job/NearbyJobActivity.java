@@ -50,6 +50,7 @@ import com.norravel.adapter.TodayJobAdapter;
 import com.norravel.adapter.TodayJobAdapter.OnclickCall;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.JobCategory;
 import com.norravel.entity.MyTodayJobs;
 import com.norravel.entity.Salary;
@@ -263,7 +264,7 @@ public class NearbyJobActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 							JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-									Method.POST, "http://app.jobsite.example/Job/JobShouCan",
+									Method.POST, Config.JOB_JOBSHOUCAN,
 									params, new Listener<JSONObject>() {
 										@Override
 										public void onResponse(JSONObject arg0) {
@@ -345,7 +346,7 @@ public class NearbyJobActivity extends BaseActivity {
 								e.printStackTrace();
 							}
 							JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-									Method.POST, "http://app.jobsite.example/Job/JobBaoming",
+									Method.POST, Config.JOBBAOMING,
 									params, new Listener<JSONObject>() {
 										@Override
 										public void onResponse(JSONObject arg0) {
@@ -1090,7 +1091,7 @@ public class NearbyJobActivity extends BaseActivity {
 		}
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST,
-				"http://app.jobsite.example/Job/NearByV4/", param,new Listener<JSONObject>() {
+				Config.JOB_NEARBYV4, param,new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						//testTime

@@ -46,6 +46,7 @@ import com.norravel.adapter.PopuWindowSelectorSecondAdapter;
 import com.norravel.adapter.TodayJobAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.JobCategory;
 import com.norravel.entity.MyTodayJobs;
 import com.norravel.entity.Salary;
@@ -317,7 +318,7 @@ public class SerachResultActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					//收藏网络请求
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.server.example/Job/JobShouCan/", params, new Listener<JSONObject>() {
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.JOBSHOUCAN, params, new Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							try {
@@ -361,7 +362,7 @@ public class SerachResultActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				//报名网络请求
-				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.server.example/Job/JobBaoming", params, new Listener<JSONObject>() {
+				JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.JOBBAOMING, params, new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
@@ -882,7 +883,7 @@ public class SerachResultActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.server.example/Job/SearchV4/", param,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Config.JOB_SEARCHV4, param,
 				new Listener<JSONObject>() {
 
 					@Override

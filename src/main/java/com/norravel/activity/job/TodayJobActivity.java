@@ -47,6 +47,7 @@ import com.norravel.adapter.TodayJobAdapter;
 import com.norravel.adapter.TodayJobAdapter.OnclickCall;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.JobCategory;
 import com.norravel.entity.MyTodayJobs;
 import com.norravel.entity.Salary;
@@ -211,7 +212,7 @@ public class TodayJobActivity extends BaseActivity {
 							}
 							JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 									Method.POST,
-									"http://jobs.example/Job/JobShouCan",
+									Config.JOB_JOBSHOUCAN,
 									params,
 									new Listener<JSONObject>() {
 										@Override
@@ -292,7 +293,7 @@ public class TodayJobActivity extends BaseActivity {
 							}
 							JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 									Method.POST,
-									"http://jobs.example/Job/JobBaoming",
+									Config.JOBBAOMING,
 									params,
 									new Listener<JSONObject>() {
 										@Override
@@ -944,7 +945,7 @@ public class TodayJobActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Method.POST, "http://jobs.example/Job/SearchV4/", param,
+				Method.POST, Config.JOB_SEARCHV4, param,
 				new Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norravel.activity.LoginActivity;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.Salary;
 import com.norravel.entity.resume.ResumePreviewList;
 import com.norravel.util.CropImageUtil;
@@ -290,7 +291,7 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				1, "http://api.example/Member/GetResume", params,
+				1, Config.GETRESUME, params,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.util.CropImageView;
 import com.norravel.util.TitleMenuUtil;
@@ -196,7 +197,7 @@ public class MyResumeCropPhotoActivity extends BaseActivity {
 		}
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				1, "http://api.example/Member/SetMemberImage", param,
+				1, Config.SETMEMBERIMAGE, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {

@@ -21,6 +21,7 @@ import com.norravel.adapter.MyResumePerTrainsAdapter;
 import com.norravel.adapter.MyResumePerWorksAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.Salary;
 import com.norravel.entity.resume.ResumePreviewList;
 import com.norravel.util.JsonUtils;
@@ -98,7 +99,7 @@ public class MyResumeGlanceoverActivity extends BaseActivity {
             e.printStackTrace();
         }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "http://app.resume-service.example/Member/GetResumePreview", params,
+                Config.RESUMEINFO, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override

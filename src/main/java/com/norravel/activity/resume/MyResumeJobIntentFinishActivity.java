@@ -30,6 +30,7 @@ import com.norravel.adapter.MyResumeOneItemsAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.DicPositionActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.JobCategory;
 import com.norravel.entity.Salary;
@@ -226,7 +227,7 @@ public class MyResumeJobIntentFinishActivity extends BaseActivity implements
 			e2.printStackTrace();
 		}
 		JsonObjectRequest request = new JsonObjectRequest(Method.POST,
-				"http://app.jobboard.example/Member/GetJobIntent", params,
+				Config.GETJOBINTENT, params,
 				new Listener<JSONObject>() {
 
 					@Override
@@ -461,7 +462,7 @@ public class MyResumeJobIntentFinishActivity extends BaseActivity implements
 			e1.printStackTrace();
 		}
 		JsonObjectRequest request = new JsonObjectRequest(Method.POST,
-				"http://app.jobboard.example/Member/SetJobIntent", params,
+				Config.SETJOBINTENT, params,
 				new Listener<JSONObject>() {
 
 					@Override

@@ -29,6 +29,7 @@ import com.norravel.adapter.MyResumeOneItemsAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.DicPositionActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.Salary;
 import com.norravel.entity.resume.ResumePreviewList;
@@ -138,7 +139,7 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JsonObjectRequest request = new JsonObjectRequest(Method.POST, "https://app.example/Member/SetBasicInfo", params, new  Response.Listener<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, Config.SETBASICINFO, params, new  Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				String json = response.toString();
@@ -335,7 +336,7 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JsonObjectRequest request = new JsonObjectRequest(Method.POST, "https://app.example/Member/GetBasicInfo", params, new  Response.Listener<JSONObject>() {
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, Config.GETBASICINFO, params, new  Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				System.out.println("==========111response:"+response.toString());

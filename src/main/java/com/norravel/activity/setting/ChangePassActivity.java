@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.norravel.activity.LoginActivity;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.util.RSAEncryption;
 import com.norravel.util.StringUtil;
 import com.norravel.util.TitleMenuUtil;
@@ -294,7 +295,7 @@ public class ChangePassActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.POST, "http://app.shopservice.example/System/ChangePass/", params,
+				Request.Method.POST, Config.SYSTEM_CHANGEPASS, params,
 				new Response.Listener<JSONObject>() {
 
 					@Override

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.norravel.activity.LoginActivity;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.util.StringUtil;
 import com.norravel.util.TitleMenuUtil;
 import com.norravel.util.ToastShow;
@@ -225,7 +226,7 @@ public class ChangeTelephoneActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 1 = POST
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "https://service.example/Member/SendMobileCode/", param, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, Config.MEMBER_SENDMOBILECODE, param, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonobject) {
 				try {
@@ -296,7 +297,7 @@ public class ChangeTelephoneActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 		// 1 = POST
-		JsonObjectRequest jorPost = new JsonObjectRequest(1, "https://service.example/Member/SetUpdateMobile/", params, new Response.Listener<JSONObject>() {
+		JsonObjectRequest jorPost = new JsonObjectRequest(1, Config.MEMBER_SETUPDATEMOBILE, params, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject json) {

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.norravel.ants_second.AntsApplication;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.util.TitleMenuUtil;
 import com.norravel.util.ToastShow;
 
@@ -129,7 +130,7 @@ public class FankuiActivity extends BaseActivity {
 						e1.printStackTrace();
 					}
 					// 1 = POST
-					JsonObjectRequest jorPost = new JsonObjectRequest(1, "https://service.example/System/SendFeedBack", params, new Response.Listener<JSONObject>() {
+					JsonObjectRequest jorPost = new JsonObjectRequest(1, Config.SYSTEM_SENDFEEDBACK, params, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject json) {
 							int int_code = 0;

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.util.CropImageViewSquare;
 import com.norravel.util.TitleMenuUtil;
@@ -233,7 +234,7 @@ public class SettingCropPhotoActivity extends BaseActivity {
 
 			e.printStackTrace();
 		}
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, "http://api.example/Member/SetMemberImage", param,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, Config.SETMEMBERIMAGE, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.adapter.DoorStoreAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.store.StoreList;
 import com.norravel.map.RoutePlan;
 import com.norravel.util.DialogUitl;
@@ -81,7 +82,7 @@ public class DoorStoreActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-				"http://app.storefront.example/DoorStore/Index", params,
+				Config.DOORSTORE, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

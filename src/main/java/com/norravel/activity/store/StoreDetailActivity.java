@@ -34,6 +34,7 @@ import com.norravel.adapter.StoreGuiderAdapter;
 import com.norravel.adapter.StoreJobAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.store.GuiderInfo;
 import com.norravel.entity.store.StoreGetStoreDetail;
 import com.norravel.entity.store.StoreJobInfo;
@@ -366,7 +367,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, 
-				"http://api.example/DoorStore/GetStoreDetail",
+				Config.DOORSTOREDETAIL,
 				params, new Response.Listener<JSONObject>() {
 
 					@Override

@@ -26,6 +26,7 @@ import com.norravel.activity.MainActivity;
 import com.norravel.adapter.StoreGuiderInfoAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.store.GuiderInfo;
 import com.norravel.entity.store.StoreGuiderDetail;
 import com.norravel.util.DialogUitl;
@@ -164,7 +165,7 @@ public class StoreGuiderInfoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		final JsonObjectRequest request = new JsonObjectRequest(Method.POST,
-				"http://app.jobs-service.example/DoorStore/GetGuiderDetail", mJSONObject, new Response.Listener<JSONObject>() {
+				Config.STOREGUIDERDETAIL, mJSONObject, new Response.Listener<JSONObject>() {
 
 					@Override
 					public void onResponse(JSONObject arg0) {

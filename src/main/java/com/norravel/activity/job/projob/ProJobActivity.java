@@ -48,6 +48,7 @@ import com.norravel.adapter.ProJobAdapter;
 import com.norravel.adapter.ProJobAdapter.OnclickCall;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.JobCategory;
 import com.norravel.entity.MyProJobs;
 import com.norravel.entity.ProJobs;
@@ -257,7 +258,7 @@ public class ProJobActivity extends BaseActivity {
 							// 收藏职位的post请求
 							JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 									Request.Method.POST,
-									"http://app.jobsite.example/Job/JobShouCan", p,
+									Config.JOB_JOBSHOUCAN, p,
 									new Response.Listener<JSONObject>() {
 
 										@Override
@@ -330,7 +331,7 @@ public class ProJobActivity extends BaseActivity {
 							// 报名职位的post请求
 							JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 									Request.Method.POST,
-									"http://app.jobsite.example/Job/JobBaoming", p,
+									Config.JOBBAOMING, p,
 									new Response.Listener<JSONObject>() {
 
 										@Override
@@ -1050,7 +1051,7 @@ public class ProJobActivity extends BaseActivity {
 
 		// 搜索职位的post请求，出错时使用缓存数据
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-				Request.Method.POST, "http://app.jobsite.example/Job/SearchV4/", p,
+				Request.Method.POST, Config.JOB_SEARCHV4, p,
 				new Response.Listener<JSONObject>() {
 
 					@Override

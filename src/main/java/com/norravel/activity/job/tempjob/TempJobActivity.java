@@ -39,6 +39,7 @@ import com.norravel.adapter.PopuWindowSelectorAdapter;
 import com.norravel.adapter.PopuWindowSelectorSecondAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.JobCategory;
 import com.norravel.entity.MyTodayJobs;
 import com.norravel.entity.Salary;
@@ -191,7 +192,7 @@ public class TempJobActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "http://app.jobs.example/Job/JobShouCan",
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, Config.JOB_JOBSHOUCAN,
 							params, new Response.Listener<JSONObject>() {
 
 								@Override
@@ -239,7 +240,7 @@ public class TempJobActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 
-					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "http://app.jobs.example/Job/JobBaoming",
+					JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, Config.JOBBAOMING,
 							params, new Response.Listener<JSONObject>() {
 
 								@Override
@@ -774,7 +775,7 @@ public class TempJobActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "http://app.jobs.example/Job/SearchV4/", param,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, Config.JOB_SEARCHV4, param,
 				new Response.Listener<JSONObject>() {
 
 					@Override

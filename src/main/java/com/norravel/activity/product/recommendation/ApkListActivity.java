@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norravel.adapter.ApkAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.ApkListEntitiy;
 import com.norravel.util.ListRemoveDuplicate;
 import com.norravel.util.LoadingDialog;
@@ -99,7 +100,7 @@ public class ApkListActivity extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "http://app.shop-sample.example/AppRecommend/List", param,
+		JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, Config.APKLIST, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -21,6 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.ApkDeatailEntitiy;
 import com.norravel.util.ApkDown;
 import com.norravel.util.DeviceInfo;
@@ -131,7 +132,7 @@ public class ApkListDetailsActivity extends BaseActivity{
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					JsonObjectRequest request =new JsonObjectRequest(Request.Method.POST,"http://app.shop-sample.example/AppRecommend/Download" ,param, new Response.Listener<JSONObject>() {
+					JsonObjectRequest request =new JsonObjectRequest(Request.Method.POST,Config.APPRECOMMEND_DOWNLOAD ,param, new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							new ApkDown(ApkListDetailsActivity.this, apkEntitiy.getName(),
@@ -164,7 +165,7 @@ public class ApkListDetailsActivity extends BaseActivity{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, "http://app.shop-sample.example/AppRecommend/Detail", param,
+		JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(Request.Method.POST, Config.APKDETAIL, param,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

@@ -22,6 +22,7 @@ import com.norravel.activity.resume.MyResumeListActivity;
 import com.norravel.adapter.MyResumeRecordAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.Salary;
 import com.norravel.entity.resume.PerEducationsInfo;
@@ -148,9 +149,9 @@ public class MyResumeEduComponent {
 		}
 		if(checkData(info)){
 			if(info.getID() == 0){
-				setEdu("http://api.example/Member/AddPerEducations", params);
+				setEdu(Config.ADDPEREDUCATIONS, params);
 			}else{
-				setEdu("http://api.example/Member/UpdPerEducations", params);
+				setEdu(Config.UPDPEREDUCATIONS, params);
 			}
 		}
 	}
@@ -164,7 +165,7 @@ public class MyResumeEduComponent {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		setEdu("http://api.example/Member/DelPerEducations", params);
+		setEdu(Config.DELPEREDUCATIONS, params);
 	}
 	
 	private void setEdu(String url, JSONObject params){

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.norravel.activity.resume.MyResumeListActivity;
 import com.norravel.activity.resume.MyResumeTrainContentActivity;
 import com.norravel.ants_second.BaseActivity;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.resume.PerTrainsInfo;
 import com.norravel.entity.resume.ResumeTrainDto;
@@ -131,7 +132,7 @@ public class MyResumeTrainComponent {
 	private void setTrain(JSONObject params) {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.POST,
-				"http://app.resume-service.example/Member/SetPerTrains", params,
+				Config.SETPERTRAINS, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {

@@ -23,6 +23,7 @@ import com.norravel.adapter.MyResumeJobTypeAdapter;
 import com.norravel.adapter.MyResumeJobsAdapter;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
+import com.norravel.config.Config;
 import com.norravel.entity.BackResult;
 import com.norravel.entity.JobCategory;
 import com.norravel.entity.resume.PerWorksInfo;
@@ -328,7 +329,7 @@ public class MyResumeWorksComponent {
 	private void setPerWorks(JSONObject params) {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				Request.Method.POST,
-				"http://app.resume-service.example/Member/SetPerWorks", params,
+				Config.SETPERWORKS, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject arg0) {

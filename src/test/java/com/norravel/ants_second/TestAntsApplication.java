@@ -1,0 +1,45 @@
+package com.norravel.ants_second;
+
+import com.norravel.server.NorravelServer;
+import com.norravel.server.Store;
+
+import java.time.Instant;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Shared test set-up. Robolectric creates this class in place of the manifest's AntsApplication
+ * (it looks for "Test" + that name), so its static initializer starts stubs/server before the
+ * app's classes read the settings (norravel.path, norravel.rsa.modulus): once per JVM.
+ */
+public class TestAntsApplication extends AntsApplication {
+	public static final NorravelServer SERVER = NorravelServer.start();
+
+	/** The server's data: members, sessions, SMS codes, the announced version, ... */
+	public static Store store() {
+		return SERVER.store;
+	}
+
+	/**
+	 * Idles the main looper (where the app's requests deliver their answers) until the condition
+	 * holds; fails after ms milliseconds of real time (Robolectric fakes System's clock).
+	 */
+	public static void waitFor(BooleanSupplier condition, long ms) {
+		Instant end = Instant.now().plusMillis(ms);
+		while (true) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (Instant.now().isAfter(end)) {
+				throw new AssertionError("nothing arrived within " + ms + " ms");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
