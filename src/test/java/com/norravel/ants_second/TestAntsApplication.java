@@ -1,5 +1,8 @@
 package com.norravel.ants_second;
 
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.norravel.server.NorravelServer;
 import com.norravel.server.Store;
 
@@ -7,6 +10,7 @@ import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Shared test set-up. Robolectric creates this class in place of the manifest's AntsApplication
@@ -19,6 +23,12 @@ public class TestAntsApplication extends AntsApplication {
 	/** The server's data: members, sessions, SMS codes, the announced version, ... */
 	public static Store store() {
 		return SERVER.store;
+	}
+
+	/** The text of the app's last toast (ToastShow), or null. */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastbtom_text)).getText().toString();
 	}
 
 	/**
