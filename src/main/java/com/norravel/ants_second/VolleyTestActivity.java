@@ -206,7 +206,7 @@ public class VolleyTestActivity extends BaseActivity {
 		Toast.makeText(VolleyTestActivity.this, msg, Toast.LENGTH_LONG).show();
 	}
 	// Lowercase hex MD5 of the given text
-	public String md5s(String plainText){
+	public static String md5s(String plainText){
 		StringBuffer buf = new StringBuffer();
 		byte[] b;
 		try {

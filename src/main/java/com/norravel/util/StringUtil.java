@@ -26,9 +26,9 @@ public class StringUtil {
 		return password.matches("[A-Za-z0-9]{6,20}");
 	}
 
-	/** 32 位小写的 MD5；用的是 VolleyTestActivity 里已有的算法，它不读该界面的任何状态 */
+	/** 32 位小写的 MD5，用 VolleyTestActivity 里已有的算法 */
 	public static String Md5(String str) {
-		return new VolleyTestActivity().md5s(str);
+		return VolleyTestActivity.md5s(str);
 	}
 
 	/** 用服务器公钥加密 */
