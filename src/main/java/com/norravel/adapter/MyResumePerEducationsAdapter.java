@@ -1,13 +1,7 @@
 package com.norravel.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.norravel.ants_second.R;
 import com.norravel.entity.resume.PerEducationsInfo;
 
 import java.util.List;
@@ -15,57 +9,16 @@ import java.util.List;
 /**
  * 简历预览中的教育背景：学校、时间段、学历，行布局与工作经历相同。
  */
-public class MyResumePerEducationsAdapter extends BaseAdapter {
-	private Context context;
-	private List<PerEducationsInfo> list;
-	private LayoutInflater inflater;
-	private ViewHolder holder = null;
+public class MyResumePerEducationsAdapter extends MyResumePerWorksAdapter {
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public MyResumePerEducationsAdapter(Context context, List<PerEducationsInfo> list) {
-		this.context = context;
-		this.list = list;
+		super(context, (List) list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		inflater = LayoutInflater.from(context);
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.my_resumeinfo_items_persorks, null);
-			holder.text_resumeinfo_items_CompanyName = (TextView) convertView
-					.findViewById(R.id.text_resumeinfo_items_CompanyName);
-			holder.text_resumeinfo_items_PeriodTimeFrame = (TextView) convertView
-					.findViewById(R.id.text_resumeinfo_items_PeriodTimeFrame);
-			holder.text_resumeinfo_items_JobName = (TextView) convertView
-					.findViewById(R.id.text_resumeinfo_items_JobName);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.text_resumeinfo_items_CompanyName.setText(list.get(position).getSchoolName());
-		holder.text_resumeinfo_items_PeriodTimeFrame.setText(list.get(position).getPeriodTimeFrame());
-		holder.text_resumeinfo_items_JobName.setText(list.get(position).getDiplomasName());
-		return convertView;
-	}
-
-	public final class ViewHolder {
-		public TextView text_resumeinfo_items_CompanyName;
-		public TextView text_resumeinfo_items_PeriodTimeFrame;
-		public TextView text_resumeinfo_items_JobName;
+	protected String[] texts(Object item) {
+		PerEducationsInfo education = (PerEducationsInfo) item;
+		return new String[] { education.getSchoolName(), education.getPeriodTimeFrame(), education.getDiplomasName() };
 	}
 }

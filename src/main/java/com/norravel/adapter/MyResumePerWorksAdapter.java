@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class MyResumePerWorksAdapter extends BaseAdapter {
 	private Context context;
-	private List<PerWorksInfo> list;
+	private List<?> list;
 	private LayoutInflater inflater;
 	private ViewHolder holder = null;
 
@@ -57,10 +57,17 @@ public class MyResumePerWorksAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.text_resumeinfo_items_CompanyName.setText(list.get(position).getCompanyName());
-		holder.text_resumeinfo_items_PeriodTimeFrame.setText(list.get(position).getPeriodTimeFrame());
-		holder.text_resumeinfo_items_JobName.setText(list.get(position).getJobName());
+		String[] texts = texts(list.get(position));
+		holder.text_resumeinfo_items_CompanyName.setText(texts[0]);
+		holder.text_resumeinfo_items_PeriodTimeFrame.setText(texts[1]);
+		holder.text_resumeinfo_items_JobName.setText(texts[2]);
 		return convertView;
+	}
+
+	/** 一行的三段文字：公司、时间段、职位 */
+	protected String[] texts(Object item) {
+		PerWorksInfo work = (PerWorksInfo) item;
+		return new String[] { work.getCompanyName(), work.getPeriodTimeFrame(), work.getJobName() };
 	}
 
 	public final class ViewHolder {
