@@ -2,6 +2,7 @@ package com.norravel.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,6 +70,12 @@ public class FenzhanChangeActivity extends Activity {
 		fenZhanShared = getSharedPreferences("AntsMain_FenZhan", Context.MODE_PRIVATE);
 		initUI();
 		new TitleMenuUtil(FenzhanChangeActivity.this, "城市列表").show();
+		findViewById(R.id.fenzhanchose_linear).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(FenzhanChangeActivity.this, FenzhanSearchActivity.class));
+			}
+		});
 		fenzhanchose_linear_delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -84,7 +84,7 @@ public class ApkDown{
 		notification.flags = Notification.FLAG_NO_CLEAR; 
 		Intent p_intent = new Intent(activity, CancleUpdateList.class);
 		p_intent.putExtra("quxiao", "取消");
-		PendingIntent pendingintent = PendingIntent.getActivity(activity, 0, p_intent,  0); //设置当点击取消的时候，跳到下载页面
+		PendingIntent pendingintent = PendingIntent.getActivity(activity, 0, p_intent, PendingIntent.FLAG_IMMUTABLE); //设置当点击取消的时候，跳到下载页面
 		
 		remoteviews = new RemoteViews(activity.getPackageName(), R.layout.my_notification); 
 		remoteviews.setOnClickPendingIntent(R.id.notification_cancle, pendingintent);
