@@ -74,7 +74,6 @@ public class SettingActivity extends BaseActivity {
 	private Boolean loginExit;
 	private String result;
 	private String url;
-	private String memberSetNickName;
 	private TextView setting_tv_account;
 	private Button setting_btn_clear, setting_btn_name1;
 	private ImageView setting_img_ishow;
@@ -97,8 +96,6 @@ public class SettingActivity extends BaseActivity {
 
 		//弹窗
 		dialog = dialogUitl.showPicDialog();
-		//修改昵称的URL
-		memberSetNickName = Config.Member_SetNickName;
 		preference = getSharedPreferences("AntsMain_FenZhan",MODE_PRIVATE);
 		editor = preference.edit();
 		isOpen = preference.getBoolean("IsPush", true);
