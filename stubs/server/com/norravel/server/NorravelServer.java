@@ -62,6 +62,7 @@ public class NorravelServer {
 	private final File assets;
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final Map<String, JsonArray> dictionaries = new HashMap<String, JsonArray>();
 	private final Gson gson = new Gson();
 
 	/**
@@ -110,6 +111,14 @@ public class NorravelServer {
 		on(this::dictionaryIndex, "json/dic_indexV4.txt");
 		on(call -> store.version, "ver.txt"); // what util/ClientUpdate reads: VersionCode, VersionName, Note, Force, Url
 		on(this::setMemberImage, "Member/SetMemberImage");
+		new JobRoutes(this);
+		new AccountRoutes(this);
+		new SearchRoutes(this);
+		new DetailRoutes(this);
+		new MapRoutes(this);
+		new ReviewRoutes(this);
+		new ResumeRoutes(this);
+		new StoreRoutes(this);
 
 		http.createContext("/", this::handle);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -120,7 +129,7 @@ public class NorravelServer {
 		http.start();
 	}
 
-	private void on(Route route, String... paths) {
+	void on(Route route, String... paths) {
 		for (String path : paths) {
 			routes.put(path.toLowerCase(Locale.ROOT), route);
 		}
@@ -267,6 +276,32 @@ public class NorravelServer {
 		return null;
 	}
 
+	/** Whether the dictionary's entry value is id or lies under it (Id / ParentID); id 0 holds all. */
+	boolean within(String dictionary, int id, int value) {
+		JsonArray entries = dictionaries.get(dictionary);
+		if (entries == null) {
+			try {
+				entries = JsonParser.parseString(new String(Files.readAllBytes(new File(assets, dictionary + ".json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			dictionaries.put(dictionary, entries);
+		}
+		for (int step = 0; value != 0 && step < 10; step++) {
+			if (value == id || id == 0) {
+				return true;
+			}
+			int parent = 0;
+			for (JsonElement entry : entries) {
+				if (entry.getAsJsonObject().get("Id").getAsInt() == value) {
+					parent = entry.getAsJsonObject().get("ParentID").getAsInt();
+				}
+			}
+			value = parent;
+		}
+		return id == 0;
+	}
+
 	// ---- plumbing
 
 	/** Decrypts RSA (PKCS#1 v1.5, Base64 with line breaks) made with the published modulus; null if it cannot. */
@@ -375,6 +410,15 @@ public class NorravelServer {
 		int num(String key) {
 			try {
 				return (int) Double.parseDouble(str(key).trim());
+			} catch (Exception e) {
+				return 0;
+			}
+		}
+
+		/** The parameter as a decimal number; 0 when absent or not a number. */
+		double dbl(String key) {
+			try {
+				return Double.parseDouble(str(key).trim());
 			} catch (Exception e) {
 				return 0;
 			}

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,20 +54,30 @@ public class Store {
 	}
 
 	/**
-	 * Reads the seed: every array becomes a table, "Version" the announced version; "${base}" in the
-	 * text stands for the server's address. A member's "Password" is kept only as the app's hash.
+	 * Reads the seed, then each seed-*.json beside it (by name): every array becomes a table (or adds
+	 * to it), "Version" the announced version; "${base}" in the text stands for the server's address.
+	 * A member's "Password" is kept only as the app's hash.
 	 */
 	static Store load(File seed, String base) throws Exception {
 		Store store = new Store(base);
-		String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8).replace("${base}", base);
-		for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
-			if (e.getValue().isJsonArray()) {
-				List<JsonObject> rows = store.table(e.getKey());
-				for (JsonElement row : e.getValue().getAsJsonArray()) {
-					rows.add(row.getAsJsonObject());
+		List<File> seeds = new ArrayList<File>();
+		seeds.add(seed);
+		File[] more = seed.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.matches("seed-.*\\.json"));
+		if (more != null) {
+			Arrays.sort(more);
+			seeds.addAll(Arrays.asList(more));
+		}
+		for (File file : seeds) {
+			String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("${base}", base);
+			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+				if (e.getValue().isJsonArray()) {
+					List<JsonObject> rows = store.table(e.getKey());
+					for (JsonElement row : e.getValue().getAsJsonArray()) {
+						rows.add(row.getAsJsonObject());
+					}
+				} else if (e.getKey().equals("Version")) {
+					store.version = e.getValue().getAsJsonObject();
 				}
-			} else if (e.getKey().equals("Version")) {
-				store.version = e.getValue().getAsJsonObject();
 			}
 		}
 		for (JsonObject m : store.table("Members")) {
