@@ -283,8 +283,8 @@ public class ProJobAdapter extends BaseAdapter {
 				Intent it = new Intent(context, JobDetailActivity.class);
 				it.putExtra("JobId", list.get(position).getID());
 
-				// Category 1 opens details with Type 3, and any other category with Type 1.
-				int witchtype = list.get(position).getCategory() == 1 ? 3 : 1;
+				// Category 2 (预约) opens details with Type 3, and any other category with Type 2.
+				int witchtype = list.get(position).getCategory() == 2 ? 3 : 2;
 
 				it.putExtra("Type", witchtype);
 

@@ -1,10 +1,12 @@
 // Stand-in for the Baidu map SDK's MapView: a plain view that draws no map. It keeps its overlays,
-// its centre and its level, which its MapController sets.
+// its centre and its level, which its MapController sets and a drag moves; lifting the finger after a
+// drag tells the listener that the move is finished.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.BMapManager;
@@ -18,6 +20,8 @@ public class MapView extends FrameLayout {
 	float zoom = 12;
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private MKMapViewListener listener;
+	private float touchX, touchY;
 
 	public MapView(Context context) {
 		super(context);
@@ -47,8 +51,21 @@ public class MapView extends FrameLayout {
 		return zoom;
 	}
 
-	/** Nothing moves the map but its controller, so the listener is never called. */
 	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			center = getProjection().fromPixels(getWidth() / 2 - (int) (event.getX() - touchX),
+					getHeight() / 2 - (int) (event.getY() - touchY));
+		} else if (event.getAction() == MotionEvent.ACTION_UP && listener != null) {
+			listener.onMapMoveFinish();
+		}
+		touchX = event.getX();
+		touchY = event.getY();
+		return true;
 	}
 
 	public void refresh() {

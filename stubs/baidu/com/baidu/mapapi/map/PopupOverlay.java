@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's PopupOverlay: keeps the popup shown at a point until hidePop().
+// Stand-in for the Baidu map SDK's PopupOverlay: one of its map's overlays; keeps the popup shown at a
+// point until hidePop().
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ public class PopupOverlay extends Overlay {
 	private GeoPoint point;
 
 	public PopupOverlay(MapView mapView, PopupClickListener listener) {
+		mapView.getOverlays().add(this);
 	}
 
 	public void showPopup(Bitmap popup, GeoPoint point, int yOffset) {

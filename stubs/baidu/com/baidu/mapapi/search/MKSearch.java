@@ -1,9 +1,10 @@
-// Stand-in for the Baidu search SDK's MKSearch, with no network and no place data. It answers, through
-// its listener on the main looper, what can be computed from the input: a walking, driving or transit
-// route of one step along the straight line between the two points, and a reverse geocode that gives the
-// point back, with the address of the location settings (see BDLocation) when the point is within 100 m
-// of that place, else with an empty address and error 100 (MapSearch reads the point whatever the error).
-// Geocode and suggestion searches, and routes between nodes with no point, answer null with error 100.
+// Stand-in for the Baidu search SDK's MKSearch, with no network: a few places of Suzhou (PLACES) stand
+// in for Baidu's place data. It answers, through its listener on the main looper: a walking, driving or
+// transit route of one step along the straight line between the two points; suggestions, the places of
+// the city whose names hold the key; a geocode, the point of the place of that name; a reverse geocode
+// that gives the point back, with the name of a place within 100 m of it, or the address of the location
+// settings (see BDLocation) when it is within 100 m of that, else with an empty address and error 100
+// (MapSearch reads the point whatever the error). What finds nothing answers null with error 100.
 package com.baidu.mapapi.search;
 
 import android.os.Handler;
@@ -18,6 +19,10 @@ public class MKSearch {
 	private static final int RESULT_NOT_FOUND = 100;
 	/** Metres a second, for the time of a route. */
 	private static final double WALKING_SPEED = 1.2, TRANSIT_SPEED = 5, DRIVING_SPEED = 10;
+	private static final String[][] PLACES = { { "苏州市", "苏州火车站", "31.3300", "120.6170" },
+			{ "苏州市", "苏州北站", "31.4200", "120.6400" }, { "苏州市", "观前街", "31.3120", "120.6270" },
+			{ "苏州市", "拙政园", "31.3240", "120.6300" }, { "苏州市", "石路", "31.3130", "120.6010" },
+			{ "苏州市", "金鸡湖", "31.3160", "120.6760" } };
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private MKSearchListener listener;
 
@@ -31,9 +36,18 @@ public class MKSearch {
 	}
 
 	public int geocode(String key, String city) {
+		MKAddrInfo found = null;
+		for (String[] place : PLACES) {
+			if (place[1].equals(key) && place[0].startsWith(city)) {
+				found = new MKAddrInfo();
+				found.strAddr = place[0] + place[1];
+				found.geoPt = new GeoPoint((int) (Double.parseDouble(place[2]) * 1e6), (int) (Double.parseDouble(place[3]) * 1e6));
+			}
+		}
+		final MKAddrInfo info = found;
 		answer(new Runnable() {
 			public void run() {
-				listener.onGetAddrResult(null, RESULT_NOT_FOUND);
+				listener.onGetAddrResult(info, info == null ? RESULT_NOT_FOUND : 0);
 			}
 		});
 		return 0;
@@ -42,10 +56,16 @@ public class MKSearch {
 	public int reverseGeocode(final GeoPoint point) {
 		BDLocation here = new BDLocation();
 		GeoPoint herePoint = new GeoPoint((int) (here.getLatitude() * 1e6), (int) (here.getLongitude() * 1e6));
-		final boolean known = DistanceUtil.getDistance(point, herePoint) < 100;
 		final MKAddrInfo info = new MKAddrInfo();
 		info.geoPt = point;
-		info.strAddr = known ? here.getAddrStr() : "";
+		info.strAddr = DistanceUtil.getDistance(point, herePoint) < 100 ? here.getAddrStr() : "";
+		for (String[] place : PLACES) {
+			GeoPoint at = new GeoPoint((int) (Double.parseDouble(place[2]) * 1e6), (int) (Double.parseDouble(place[3]) * 1e6));
+			if (DistanceUtil.getDistance(point, at) < 100) {
+				info.strAddr = place[0] + place[1];
+			}
+		}
+		final boolean known = !info.strAddr.isEmpty();
 		answer(new Runnable() {
 			public void run() {
 				listener.onGetAddrResult(info, known ? 0 : RESULT_NOT_FOUND);
@@ -55,9 +75,19 @@ public class MKSearch {
 	}
 
 	public int suggestionSearch(String key, String city) {
+		final MKSuggestionResult result = new MKSuggestionResult();
+		for (String[] place : PLACES) {
+			if (!key.isEmpty() && place[1].contains(key) && place[0].startsWith(city)) {
+				MKSuggestionInfo info = new MKSuggestionInfo();
+				info.city = place[0];
+				info.key = place[1];
+				result.suggestions.add(info);
+			}
+		}
 		answer(new Runnable() {
 			public void run() {
-				listener.onGetSuggestionResult(null, RESULT_NOT_FOUND);
+				listener.onGetSuggestionResult(result.getSuggestionNum() == 0 ? null : result,
+						result.getSuggestionNum() == 0 ? RESULT_NOT_FOUND : 0);
 			}
 		});
 		return 0;

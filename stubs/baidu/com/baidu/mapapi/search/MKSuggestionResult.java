@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MKSuggestionResult {
-	private final List<MKSuggestionInfo> suggestions = new ArrayList<MKSuggestionInfo>();
+	final List<MKSuggestionInfo> suggestions = new ArrayList<MKSuggestionInfo>();
 
 	public int getSuggestionNum() {
 		return suggestions.size();

@@ -117,6 +117,7 @@ public class NearbyJobActivity extends BaseActivity {
 	// 附近工作
 	private int margin = 5000;
 	private BDLocation mlocation = null;
+	private boolean isStarted;
 
 	// 下拉刷新配置说明
 	private PullToRefreshListView todayjob_list;
@@ -1181,6 +1182,10 @@ public class NearbyJobActivity extends BaseActivity {
 					public void onLocationReceived(final BDLocation location) {
 						mlocation = location;
 						initPullListView();
+						// onStart could not load the list without a fix
+						if (isStarted) {
+							getdata(true);
+						}
 					}
 				});
 	}
@@ -1188,8 +1193,11 @@ public class NearbyJobActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Every return to the foreground reloads page 1 with the current filters.
-		getdata(true);
+		// Every return to the foreground reloads page 1 with the current filters, once there is a fix.
+		isStarted = true;
+		if (mlocation != null) {
+			getdata(true);
+		}
 		// 请求位置
 		if (mLocationClient != null)
 			mLocationClient.start();

@@ -1,0 +1,243 @@
+package com.norravel.ants_second;
+
+import static com.norravel.ants_second.TestAntsApplication.lastToast;
+import static com.norravel.ants_second.TestAntsApplication.store;
+import static com.norravel.ants_second.TestAntsApplication.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.android.volley.custom.CookieUtil;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norravel.activity.LoginActivity;
+import com.norravel.activity.job.AroundJobActivity;
+import com.norravel.activity.job.CommentActivity;
+import com.norravel.activity.job.JobDetailActivity;
+import com.norravel.activity.job.NearbyJobActivity;
+import com.norravel.activity.job.TodayJobActivity;
+import com.norravel.activity.job.projob.ProJobActivity;
+import com.norravel.activity.job.tempjob.TempJobActivity;
+import com.norravel.entity.TodayJobs;
+import com.norravel.server.NorravelServer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.PopupOverlay;
+
+@RunWith(RobolectricTestRunner.class)
+public class JobListsTest {
+	private static <T extends Activity> T open(Class<T> screen, Intent intent, int list) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		waitFor(() -> rows(activity, list).getCount() > 0, 10000);
+		return activity;
+	}
+
+	private static Adapter rows(Activity activity, int list) {
+		Adapter adapter = ((PullToRefreshListView) activity.findViewById(list)).getRefreshableView().getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter == null ? new android.widget.ArrayAdapter<Object>(activity, 0) : adapter;
+	}
+
+	private static List<String> names(Activity activity, int list, int name) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < rows(activity, list).getCount(); i++) {
+			names.add(((TextView) row(activity, list, i).findViewById(name)).getText().toString());
+		}
+		return names;
+	}
+
+	private static View row(Activity activity, int list, int position) {
+		ListView view = ((PullToRefreshListView) activity.findViewById(list)).getRefreshableView();
+		return rows(activity, list).getView(position, null, view);
+	}
+
+	/** What the list's pull-up gesture calls. */
+	@SuppressWarnings("unchecked")
+	private static void pullUp(Activity activity, int list) throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(list);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
+	}
+
+	private static Intent started(Activity from, Class<?> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static void login() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_edit_name)).setText("13800000003");
+		((EditText) login.findViewById(R.id.login_edit_pass)).setText("ants789");
+		login.findViewById(R.id.login_linear_login).performClick();
+		waitFor(login::isFinishing, 10000);
+	}
+
+	private static boolean recorded(String table, int job) {
+		for (JsonObject row : store().rows(table, "JobID", job)) {
+			if (row.get("MemberID").getAsInt() == 3) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** a40, a35, a38, a39: 火热招聘 and 打工预约 list their kind of job; 更多 refines; a row opens its comments and its detail. */
+	@Test
+	public void todaysJobsAndReservationsListTheirKind() {
+		TodayJobActivity hot = open(TodayJobActivity.class, new Intent().putExtra("Type", 2), R.id.todayjob_list);
+		assertEquals(Arrays.asList("餐厅服务员", "电子厂操作工", "搬运工", "包装工", "数控操作工", "焊工", "快递员", "仓管员"),
+				names(hot, R.id.todayjob_list, R.id.todayjobitem_text_jobname));
+		hot.findViewById(R.id.todayjob_linear_more).performClick();
+		View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((RadioGroup) more.findViewById(R.id.popumore_radiogroup_type)).check(R.id.popumore_radiobtn_type_3);
+		more.findViewById(R.id.popumore_linear_sure).performClick();
+		waitFor(() -> rows(hot, R.id.todayjob_list).getCount() == 2, 10000);
+		assertEquals(Arrays.asList("餐厅服务员", "搬运工"), names(hot, R.id.todayjob_list, R.id.todayjobitem_text_jobname));
+
+		TodayJobActivity reserve = open(TodayJobActivity.class, new Intent().putExtra("Type", 3), R.id.todayjob_list);
+		assertEquals("打工预约", ((TextView) reserve.findViewById(R.id.titleback_text_title)).getText().toString());
+		assertEquals(Arrays.asList("电工", "保洁员", "质检员"), names(reserve, R.id.todayjob_list, R.id.todayjobitem_text_jobname));
+		assertEquals("预约", ((TextView) row(reserve, R.id.todayjob_list, 0).findViewById(R.id.todayjonitem_text_baoming)).getText().toString());
+		row(reserve, R.id.todayjob_list, 0).findViewById(R.id.todayjobitem_linear_pingjia).performClick();
+		Intent comments = started(reserve, CommentActivity.class);
+		assertEquals(2, comments.getIntExtra("JobId", 0));
+		assertEquals("吴中精密机械有限公司", comments.getStringExtra("JobName"));
+		row(reserve, R.id.todayjob_list, 0).performClick();
+		Intent detail = started(reserve, JobDetailActivity.class);
+		assertEquals(4, detail.getIntExtra("JobId", 0));
+		assertEquals(3, detail.getIntExtra("Type", 0));
+	}
+
+	/** a35: a pull-up asks for the next page of 15; past the last page it only says so. */
+	@Test
+	public void pullUpLoadsTheNextPageUntilTheLast() throws Exception {
+		List<JsonObject> added = new ArrayList<JsonObject>();
+		for (int i = 0; i < 10; i++) {
+			JsonObject job = store().find("Jobs", "ID", 1).deepCopy();
+			job.addProperty("ID", 9000 + i);
+			job.addProperty("JobDate", "2026-01-01 08:00:0" + i);
+			added.add(job);
+		}
+		synchronized (store()) {
+			store().table("Jobs").addAll(added);
+		}
+		try {
+			TodayJobActivity hot = open(TodayJobActivity.class, new Intent(), R.id.todayjob_list);
+			assertEquals(15, rows(hot, R.id.todayjob_list).getCount());
+			pullUp(hot, R.id.todayjob_list);
+			waitFor(() -> rows(hot, R.id.todayjob_list).getCount() == 18, 10000);
+			assertEquals(9000, ((TodayJobs) rows(hot, R.id.todayjob_list).getItem(17)).getID());
+			pullUp(hot, R.id.todayjob_list);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("没有数据了", lastToast());
+		} finally {
+			synchronized (store()) {
+				store().table("Jobs").removeAll(added);
+			}
+		}
+	}
+
+	/** a36: collecting asks to log in first; then the count grows once and the server keeps it. */
+	@Test
+	public void collectFromARowNeedsLoginAndCountsOnce() {
+		// logged out: an expired cookie deletes the session's
+		CookieUtil.setCookieFrom(Arrays.asList(NorravelServer.COOKIE + "=; expires=Thu, 01 Jan 1970 00:00:00 GMT"));
+		TodayJobActivity hot = open(TodayJobActivity.class, new Intent(), R.id.todayjob_list);
+		row(hot, R.id.todayjob_list, 7).findViewById(R.id.todayjobitem_linear_shoucang).performClick();
+		waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null, 10000);
+		started(hot, LoginActivity.class);
+
+		login();
+		TodayJobActivity again = open(TodayJobActivity.class, new Intent(), R.id.todayjob_list);
+		View row = row(again, R.id.todayjob_list, 7);
+		TextView count = row.findViewById(R.id.todayjonitem_text_shoucang_num);
+		int before = store().rows("Collects", "JobID", 11).size();
+		row.findViewById(R.id.todayjobitem_linear_shoucang).performClick();
+		waitFor(() -> "已将该职位加入\"我的收藏\"".equals(lastToast()), 10000);
+		assertEquals(String.valueOf(before + 1), count.getText().toString());
+		assertTrue(recorded("Collects", 11));
+		row(again, R.id.todayjob_list, 7).findViewById(R.id.todayjobitem_linear_shoucang).performClick();
+		assertEquals("您已经收藏过这个职位了", lastToast());
+		assertEquals(before + 1, store().rows("Collects", "JobID", 11).size());
+	}
+
+	/** a42, a37, a39: 技工 lists the technician jobs; applying counts; a row opens as its kind (预约 jobs as Type 3). */
+	@Test
+	public void technicianJobsApplyAndOpenAsTheirKind() {
+		login();
+		ProJobActivity pro = open(ProJobActivity.class, new Intent(), R.id.projob_list);
+		assertEquals(Arrays.asList("数控操作工", "电工", "焊工"), names(pro, R.id.projob_list, R.id.pro_tv_job));
+		row(pro, R.id.projob_list, 2).findViewById(R.id.pro_linear_baoming).performClick();
+		waitFor(() -> "恭喜您已经报名成功该职位".equals(lastToast()), 10000);
+		assertTrue(recorded("Applies", 5));
+		row(pro, R.id.projob_list, 2).findViewById(R.id.pro_linear_baoming).performClick();
+		assertEquals("您已经报名过这个职位了", lastToast());
+
+		row(pro, R.id.projob_list, 1).performClick();
+		assertEquals(3, started(pro, JobDetailActivity.class).getIntExtra("Type", 0));
+		row(pro, R.id.projob_list, 0).performClick();
+		assertEquals(2, started(pro, JobDetailActivity.class).getIntExtra("Type", 0));
+	}
+
+	/** a43: 临时工 lists the temporary jobs of the station; a row opens its detail. */
+	@Test
+	public void temporaryJobsList() {
+		TempJobActivity temp = open(TempJobActivity.class, new Intent(), R.id.tempjob_list);
+		assertEquals(Arrays.asList("餐厅服务员", "搬运工", "保洁员"), names(temp, R.id.tempjob_list, R.id.tv_tempjob_item_jobname));
+		row(temp, R.id.tempjob_list, 1).performClick();
+		assertEquals(9, started(temp, JobDetailActivity.class).getIntExtra("JobId", 0));
+	}
+
+	/**
+	 * a41: nearby jobs, nearest first, measured from the fix, which arrives after the screen has started;
+	 * 1000米以内 keeps the job 530 m away and drops the one 1.5 km away; the map icon shows the same jobs' companies.
+	 */
+	@Test
+	public void nearbyJobsLieWithinTheChosenDistance() {
+		shadowOf(Looper.getMainLooper()).pause();
+		NearbyJobActivity near = Robolectric.buildActivity(NearbyJobActivity.class).setup().get();
+		waitFor(() -> near.findViewById(R.id.todayjob_list).getVisibility() == View.VISIBLE && rows(near, R.id.todayjob_list).getCount() > 0, 10000);
+		assertEquals(Arrays.asList("餐厅服务员", "保洁员", "电子厂操作工", "包装工", "电工", "数控操作工", "焊工", "搬运工"),
+				names(near, R.id.todayjob_list, R.id.todayjobitem_text_jobname));
+		assertEquals("1.5公里", ((TextView) row(near, R.id.todayjob_list, 3).findViewById(R.id.todayjobitem_text_long)).getText().toString());
+
+		near.findViewById(R.id.todayjob_linear_area).performClick();
+		PopupWindow distances = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView choices = distances.getContentView().findViewById(R.id.popuwin_selectone_list);
+		choices.performItemClick(null, 1, 1);
+		waitFor(() -> rows(near, R.id.todayjob_list).getCount() == 3, 10000);
+		assertEquals(Arrays.asList("餐厅服务员", "保洁员", "电子厂操作工"), names(near, R.id.todayjob_list, R.id.todayjobitem_text_jobname));
+
+		near.findViewById(R.id.titlebackright_linear_right).performClick();
+		Intent map = started(near, AroundJobActivity.class);
+		assertEquals("1000", map.getStringExtra("DistanceLE"));
+		AroundJobActivity around = Robolectric.buildActivity(AroundJobActivity.class, map).setup().get();
+		MapView bmap = around.findViewById(R.id.bmapView);
+		waitFor(() -> bmap.getOverlays().stream().filter(o -> o instanceof PopupOverlay).count() == 2, 10000);
+	}
+}
