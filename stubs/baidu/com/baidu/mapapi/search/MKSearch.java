@@ -1,10 +1,10 @@
 // Stand-in for the Baidu search SDK's MKSearch, with no network: a few places of Suzhou (PLACES) stand
 // in for Baidu's place data. It answers, through its listener on the main looper: a walking, driving or
 // transit route of one step along the straight line between the two points; suggestions, the places of
-// the city whose names hold the key; a geocode, the point of the place of that name; a reverse geocode
-// that gives the point back, with the name of a place within 100 m of it, or the address of the location
-// settings (see BDLocation) when it is within 100 m of that, else with an empty address and error 100
-// (MapSearch reads the point whatever the error). What finds nothing answers null with error 100.
+// the city whose city and name hold the key; a geocode, the point of the place of that name; a reverse
+// geocode that gives the point back, with the name of a place within 100 m of it, or the address of the
+// location settings (see BDLocation) when it is within 100 m of that, else with an empty address and
+// error 100 (MapSearch reads the point whatever the error). What finds nothing answers null, error 100.
 package com.baidu.mapapi.search;
 
 import android.os.Handler;
@@ -77,7 +77,7 @@ public class MKSearch {
 	public int suggestionSearch(String key, String city) {
 		final MKSuggestionResult result = new MKSuggestionResult();
 		for (String[] place : PLACES) {
-			if (!key.isEmpty() && place[1].contains(key) && place[0].startsWith(city)) {
+			if (!key.isEmpty() && (place[0] + place[1]).contains(key) && place[0].startsWith(city)) {
 				MKSuggestionInfo info = new MKSuggestionInfo();
 				info.city = place[0];
 				info.key = place[1];
