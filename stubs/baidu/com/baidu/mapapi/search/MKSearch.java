@@ -41,7 +41,7 @@ public class MKSearch {
 			if (place[1].equals(key) && place[0].startsWith(city)) {
 				found = new MKAddrInfo();
 				found.strAddr = place[0] + place[1];
-				found.geoPt = new GeoPoint((int) (Double.parseDouble(place[2]) * 1e6), (int) (Double.parseDouble(place[3]) * 1e6));
+				found.geoPt = point(place);
 			}
 		}
 		final MKAddrInfo info = found;
@@ -60,8 +60,7 @@ public class MKSearch {
 		info.geoPt = point;
 		info.strAddr = DistanceUtil.getDistance(point, herePoint) < 100 ? here.getAddrStr() : "";
 		for (String[] place : PLACES) {
-			GeoPoint at = new GeoPoint((int) (Double.parseDouble(place[2]) * 1e6), (int) (Double.parseDouble(place[3]) * 1e6));
-			if (DistanceUtil.getDistance(point, at) < 100) {
+			if (DistanceUtil.getDistance(point, point(place)) < 100) {
 				info.strAddr = place[0] + place[1];
 			}
 		}
@@ -127,6 +126,10 @@ public class MKSearch {
 			}
 		});
 		return 0;
+	}
+
+	private static GeoPoint point(String[] place) {
+		return new GeoPoint((int) (Double.parseDouble(place[2]) * 1e6), (int) (Double.parseDouble(place[3]) * 1e6));
 	}
 
 	/** Straight-line metres between the nodes, or -1 when one has no point. */
