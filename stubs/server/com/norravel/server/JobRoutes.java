@@ -53,7 +53,7 @@ final class JobRoutes {
 	}
 
 	/** Jobs between DistanceGE and DistanceLE metres of the point BaiduLat, BaiduLng; nearest first. */
-	private Object nearBy(NorravelServer.Call call) {
+	JsonObject nearBy(NorravelServer.Call call) {
 		double lat = call.dbl("BaiduLat");
 		double lng = call.dbl("BaiduLng");
 		List<JsonObject> found = new ArrayList<JsonObject>();

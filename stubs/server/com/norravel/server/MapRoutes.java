@@ -7,7 +7,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -19,12 +18,8 @@ final class MapRoutes {
 		server.on(this::nearByMap, "Job/NearByMapV4");
 	}
 
-	@SuppressWarnings("unchecked")
-	private Object nearByMap(NorravelServer.Call call) throws Exception {
-		// JobRoutes keeps its nearby search to itself: ask the route that the server holds for it
-		Field routes = NorravelServer.class.getDeclaredField("routes");
-		routes.setAccessible(true);
-		JsonObject jobs = (JsonObject) ((Map<String, NorravelServer.Route>) routes.get(server)).get("job/nearbyv4").answer(call);
+	private Object nearByMap(NorravelServer.Call call) {
+		JsonObject jobs = server.jobs.nearBy(call);
 		Map<Integer, JsonObject> companies = new LinkedHashMap<Integer, JsonObject>();
 		for (JsonElement element : jobs.getAsJsonArray("Jobs")) {
 			JsonObject job = element.getAsJsonObject();

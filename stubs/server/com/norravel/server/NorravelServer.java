@@ -61,6 +61,8 @@ public class NorravelServer {
 	private final KeyPair keys;
 	private final File assets;
 	private final HttpServer http;
+	/** The job lists, which other parts answer from too. */
+	final JobRoutes jobs;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, JsonArray> dictionaries = new HashMap<String, JsonArray>();
 	private final Gson gson = new Gson();
@@ -111,7 +113,7 @@ public class NorravelServer {
 		on(this::dictionaryIndex, "json/dic_indexV4.txt");
 		on(call -> store.version, "ver.txt"); // what util/ClientUpdate reads: VersionCode, VersionName, Note, Force, Url
 		on(this::setMemberImage, "Member/SetMemberImage");
-		new JobRoutes(this);
+		jobs = new JobRoutes(this);
 		new AccountRoutes(this);
 		new SearchRoutes(this);
 		new DetailRoutes(this);
