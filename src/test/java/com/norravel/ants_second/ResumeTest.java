@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,9 +21,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norravel.activity.LoginActivity;
 import com.norravel.activity.resume.MyResumeActivity;
+import com.norravel.activity.resume.MyResumeEduActivity;
 import com.norravel.activity.resume.MyResumeGlanceoverActivity;
+import com.norravel.activity.resume.MyResumeJobIntentFinishActivity;
 import com.norravel.activity.resume.MyResumeListActivity;
 import com.norravel.activity.resume.MyResumePersonInfoActivity;
+import com.norravel.activity.resume.MyResumeTrainActivity;
+import com.norravel.activity.resume.MyResumeTrainContentActivity;
 import com.norravel.activity.resume.MyResumeWorkActivity;
 import com.norravel.server.Store;
 
@@ -152,5 +158,144 @@ public class ResumeTest {
 		assertEquals("苏州电子厂", ((TextView) row.findViewById(R.id.text_resumeinfo_items_CompanyName)).getText().toString());
 		assertEquals("2012-09 至 2015-06", ((TextView) row.findViewById(R.id.text_resumeinfo_items_PeriodTimeFrame)).getText().toString());
 		assertEquals(job, ((TextView) row.findViewById(R.id.text_resumeinfo_items_JobName)).getText().toString());
+	}
+	/** b38: the job intention picked on its screen is saved and shows in 我的简历's status. */
+	@Test
+	public void theJobIntentionIsSaved() {
+		JsonObject member = logIn("13800000162");
+		MyResumeActivity resume = Robolectric.setupActivity(MyResumeActivity.class);
+		waitFor(() -> text(resume, R.id.resume_status).equals("目前正在找工作"), 10000);
+		resume.findViewById(R.id.resume_qiuzhi_content).performClick();
+		MyResumeJobIntentFinishActivity intent = next(resume, MyResumeJobIntentFinishActivity.class);
+		waitFor(() -> ((View) intent.findViewById(R.id.liner_resume_jobintent_top2)).isShown(), 10000);
+		tapRow(dialog(intent.findViewById(R.id.text_jobintention_WorkStatus)), R.id.myresume_selectone_list, 1);
+		place(intent, R.id.text_jobintention_ExpOfAddress, 0, 0, 1);
+		tapRow(dialog(intent.findViewById(R.id.text_jobintention_ExpOfTrade)), R.id.myresume_selectone_list, 0);
+		tapRow(dialog(intent.findViewById(R.id.text_jobintention_ExpOfPositionName)), R.id.popuwin_selecttwo_list2, 1);
+		tapRow(dialog(intent.findViewById(R.id.text_jobintention_ExpOfSalary)), R.id.myresume_selectone_list, 3);
+		tapRow(dialog(intent.findViewById(R.id.text_jobintention_JobNature)), R.id.myresume_selectone_list, 0);
+		tapRow(dialog(intent.findViewById(R.id.text_jobintention_ExpOfJobNatureName)), R.id.myresume_selectone_list, 0);
+		assertEquals("江苏-苏州-吴中区", text(intent, R.id.text_jobintention_ExpOfAddress));
+		intent.findViewById(R.id.titlebackright_linear_right).performClick();
+		waitFor(intent::isFinishing, 10000);
+		assertEquals("保存成功", lastToast());
+		JsonObject saved = store().find("Resumes", "MemberID", member.get("MemberID").getAsInt());
+		assertEquals("2452 50 121 23 66 146", saved.get("ExpOfAddress") + " " + saved.get("ExpOfTrade") + " " + saved.get("ExpOfPosition") + " "
+				+ saved.get("ExpOfSalary") + " " + saved.get("JobNature") + " " + saved.get("ExpOfJobNature"));
+		back(resume, intent);
+		waitFor(() -> text(resume, R.id.resume_status).equals("观望，有好机会会考虑"), 10000);
+		assertEquals(View.VISIBLE, resume.findViewById(R.id.resume_qiuzhi1).getVisibility());
+	}
+
+	/** b39, b40: a row edited in the list is saved with 完成; a deleted row is gone. */
+	@Test
+	public void theWorkListSavesAnEditedRowAndDeletesAnother() {
+		JsonObject member = logIn("13800000163");
+		for (String company : new String[] { "甲厂", "乙厂" }) {
+			JsonObject row = new JsonObject();
+			row.addProperty("ID", store().nextId("PerWorks", "ID"));
+			row.addProperty("MemberID", member.get("MemberID").getAsInt());
+			row.addProperty("CompanyName", company);
+			row.addProperty("StartPeriod", "2010-01");
+			row.addProperty("EndPeriod", "2011-01");
+			row.addProperty("JobName", "操作工");
+			store().table("PerWorks").add(row);
+		}
+		Bundle output = new Bundle();
+		output.putInt("flag", 2);
+		MyResumeListActivity list = Robolectric.buildActivity(MyResumeListActivity.class,
+				new Intent().putExtra("output", output)).setup().get();
+		ListView rows = list.findViewById(R.id.resume_add_listview);
+		waitFor(() -> rows.getAdapter() != null, 10000);
+		((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.work_item_comp)).setText("甲电子厂");
+		list.findViewById(R.id.titlebackright_linear_right).performClick();
+		waitFor(() -> "保存成功".equals(lastToast()), 10000);
+		assertEquals("甲电子厂", store().rows("PerWorks", "MemberID", member.get("MemberID").getAsInt()).get(0).get("CompanyName").getAsString());
+
+		dialog(rows.getAdapter().getView(1, null, rows).findViewById(R.id.resume_work_delete)).findViewById(R.id.resume_qr_sure).performClick();
+		waitFor(() -> "删除成功".equals(lastToast()), 10000);
+		assertEquals(1, store().rows("PerWorks", "MemberID", member.get("MemberID").getAsInt()).size());
+		assertEquals(1, member.get("WorkFinish").getAsInt());
+	}
+
+	/** b42: an education is added from the empty list, after the add screen refuses an empty form. */
+	@Test
+	public void anEducationIsAdded() {
+		JsonObject member = logIn("13800000164");
+		Bundle output = new Bundle();
+		output.putInt("flag", 3);
+		MyResumeListActivity list = Robolectric.buildActivity(MyResumeListActivity.class,
+				new Intent().putExtra("output", output)).setup().get();
+		waitFor(() -> list.findViewById(R.id.norecord_linear_go).isShown(), 10000);
+		list.findViewById(R.id.norecord_linear_go).performClick();
+		MyResumeEduActivity edu = next(list, MyResumeEduActivity.class);
+		Dialog refused = dialog(edu.findViewById(R.id.titlebackright_linear_right));
+		assertEquals("开始时间不能为空", ((TextView) refused.findViewById(R.id.text_resume_msg)).getText().toString());
+		month(edu.findViewById(R.id.edu_begintime), 2008, 9);
+		month(edu.findViewById(R.id.edu_endtime), 2011, 7);
+		((EditText) edu.findViewById(R.id.edu_school)).setText("苏州中学");
+		tapRow(dialog(edu.findViewById(R.id.edu_record)), R.id.popuwin_selectone_list, 1);
+		edu.findViewById(R.id.titlebackright_linear_right).performClick();
+		waitFor(edu::isFinishing, 10000);
+		back(list, edu);
+		ListView rows = list.findViewById(R.id.resume_add_listview);
+		waitFor(() -> rows.getAdapter() != null, 10000);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("苏州中学", ((TextView) row.findViewById(R.id.edu_item_school)).getText().toString());
+		assertEquals("高中", ((TextView) row.findViewById(R.id.edu_item_record)).getText().toString());
+		assertEquals(1, member.get("EduFinish").getAsInt());
+	}
+
+	/** b43: a training is added, its content written in the full-screen editor. */
+	@Test
+	public void aTrainingIsAddedWithItsContentFromTheEditor() {
+		JsonObject member = logIn("13800000165");
+		MyResumeTrainActivity train = Robolectric.setupActivity(MyResumeTrainActivity.class);
+		month(train.findViewById(R.id.train_begintime), 2016, 3);
+		month(train.findViewById(R.id.train_endtime), 2016, 5);
+		((EditText) train.findViewById(R.id.train_org)).setText("蚂蚁培训");
+		((EditText) train.findViewById(R.id.train_certificate)).setText("电工证");
+		View content = train.findViewById(R.id.train_content);
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		MyResumeTrainContentActivity editor = next(train, MyResumeTrainContentActivity.class);
+		((EditText) editor.findViewById(R.id.train_content)).setText("低压电工实操");
+		editor.findViewById(R.id.titlebackright_linear_right).performClick();
+		back(train, editor);
+		train.findViewById(R.id.titlebackright_linear_right).performClick();
+		waitFor(train::isFinishing, 10000);
+		assertEquals("保存成功", lastToast());
+		JsonObject saved = store().find("PerTrains", "MemberID", member.get("MemberID").getAsInt());
+		assertEquals("蚂蚁培训 电工证 低压电工实操 2016-03 至 2016-05", saved.get("OrgName").getAsString() + " " + saved.get("Certificate").getAsString()
+				+ " " + saved.get("TrainContent").getAsString() + " " + saved.get("PeriodTimeFrame").getAsString());
+		assertEquals(1, member.get("TrainFinish").getAsInt());
+	}
+
+	/** b36 rule: a 15-digit ID number fills sex and birthday, but not over the ones the server has. */
+	@Test
+	public void anIdNumberFillsOnlyTheSexAndBirthdayNotYetGiven() {
+		logIn("13800000166");
+		MyResumePersonInfoActivity info = Robolectric.setupActivity(MyResumePersonInfoActivity.class);
+		waitFor(() -> text(info, R.id.edit_personinfo_phone).equals("13800000166"), 10000);
+		((EditText) info.findViewById(R.id.edit_personinfo_IDCardNumber)).setText("320506850412123");
+		assertEquals("男 1985-04-12", text(info, R.id.text_personinfo_sex) + " " + text(info, R.id.text_personinfo_BirthDate));
+
+		JsonObject member = logIn("13800000167");
+		JsonObject resume = new JsonObject();
+		resume.addProperty("MemberID", member.get("MemberID").getAsInt());
+		resume.addProperty("Sex", 2);
+		store().table("Resumes").add(resume);
+		MyResumePersonInfoActivity given = Robolectric.setupActivity(MyResumePersonInfoActivity.class);
+		waitFor(() -> text(given, R.id.text_personinfo_sex).equals("女"), 10000);
+		((EditText) given.findViewById(R.id.edit_personinfo_IDCardNumber)).setText("320506850412123");
+		assertEquals("女 1985-04-12", text(given, R.id.text_personinfo_sex) + " " + text(given, R.id.text_personinfo_BirthDate));
+	}
+
+	/** b32 error path: 我的简历 without a login (the session gone) opens the login screen. */
+	@Test
+	public void theResumeAsksForALogin() {
+		store().sessions.clear();
+		MyResumeActivity resume = Robolectric.setupActivity(MyResumeActivity.class);
+		waitFor(() -> shadowOf(resume).peekNextStartedActivity() != null, 10000);
+		assertEquals(LoginActivity.class.getName(), shadowOf(resume).getNextStartedActivity().getComponent().getClassName());
 	}
 }
