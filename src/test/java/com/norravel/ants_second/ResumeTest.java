@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +24,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norravel.activity.LoginActivity;
+import com.norravel.activity.resume.GlanceOverPhotoActivity;
 import com.norravel.activity.resume.MyResumeActivity;
+import com.norravel.activity.resume.MyResumeCropPhotoActivity;
 import com.norravel.activity.resume.MyResumeEduActivity;
 import com.norravel.activity.resume.MyResumeGlanceoverActivity;
 import com.norravel.activity.resume.MyResumeJobIntentFinishActivity;
@@ -31,10 +37,13 @@ import com.norravel.activity.resume.MyResumeTrainContentActivity;
 import com.norravel.activity.resume.MyResumeWorkActivity;
 import com.norravel.server.Store;
 
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +168,36 @@ public class ResumeTest {
 		assertEquals("2012-09 至 2015-06", ((TextView) row.findViewById(R.id.text_resumeinfo_items_PeriodTimeFrame)).getText().toString());
 		assertEquals(job, ((TextView) row.findViewById(R.id.text_resumeinfo_items_JobName)).getText().toString());
 	}
+	/** b33, b35: a photo taken, cropped and uploaded is the résumé photo; the preview opens it whole. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCroppedPhotoBecomesTheResumePhoto() throws Exception {
+		JsonObject member = logIn("13800000168");
+		MyResumeActivity resume = Robolectric.setupActivity(MyResumeActivity.class);
+		waitFor(() -> text(resume, R.id.resume_phone_num).equals("13800000168"), 10000);
+		dialog(resume.findViewById(R.id.resume_photo)).findViewById(R.id.resume_paizhao).performClick();
+		Intent camera = shadowOf(resume).getNextStartedActivity();
+		Bitmap shot = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(resume).receiveResult(camera, Activity.RESULT_OK, null);
+		MyResumeCropPhotoActivity crop = next(resume, MyResumeCropPhotoActivity.class);
+		crop.findViewById(R.id.resume_photocrop_confirm).performClick();
+		waitFor(crop::isFinishing, 10000);
+		back(resume, crop);
+		String url = member.get("IDPhoto").getAsString();
+		assertTrue(store().files.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+
+		resume.findViewById(R.id.resume_see).performClick();
+		MyResumeGlanceoverActivity preview = next(resume, MyResumeGlanceoverActivity.class);
+		waitFor(() -> preview.findViewById(R.id.image_resume_photo).hasOnClickListeners(), 10000);
+		preview.findViewById(R.id.image_resume_photo).performClick();
+		GlanceOverPhotoActivity photo = next(preview, GlanceOverPhotoActivity.class);
+		assertEquals(member.get("IDPhotoYT").getAsString(), photo.getIntent().getStringExtra("phoUrl"));
+	}
+
 	/** b38: the job intention picked on its screen is saved and shows in 我的简历's status. */
 	@Test
 	public void theJobIntentionIsSaved() {
