@@ -69,7 +69,17 @@ public class DicAeraActivity extends Activity {
 		select_name = this.getIntent().getStringExtra("select_name");
 
 		new TitleMenuUtil(this, "职位").show();
-
+		// 一级目录
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				jobCategorylist = new JsonUtils().parseUserFromJson("GetJobType.json");
+				for (JobCategory j : jobCategorylist) {
+					data.add(j.getName());
+				}
+				mHandler.sendEmptyMessage(3);
+			}
+		}).start();
 	}
 
 	/****** ---------------职位-得到二级目录--------******** ***********/

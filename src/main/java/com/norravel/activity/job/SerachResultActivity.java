@@ -555,7 +555,7 @@ public class SerachResultActivity extends BaseActivity {
 				todayjob_image_more.setBackgroundResource(R.drawable.zhaopin_lieb_xialaj);
 				todayjob_text_more.setTextColor(getResources().getColor(R.color.t333333));
 				
-				RadioButton radioButton = (RadioButton) findViewById(popumore_radiogroup_food.getCheckedRadioButtonId());
+				RadioButton radioButton = (RadioButton) view3.findViewById(popumore_radiogroup_food.getCheckedRadioButtonId());
 				if (radioButton.getText().equals("包食宿")) {
 					Food = 1;
 				}else if (radioButton.getText().equals("不包食宿")) {
@@ -563,7 +563,7 @@ public class SerachResultActivity extends BaseActivity {
 				}else {
 					Food = 0;
 				}
-				radioButton = (RadioButton) findViewById(popumore_radiogroup_bus.getCheckedRadioButtonId());
+				radioButton = (RadioButton) view3.findViewById(popumore_radiogroup_bus.getCheckedRadioButtonId());
 				if (radioButton.getText().equals("有")) {
 					Bus = 1;
 				}else if (radioButton.getText().equals("无")) {
@@ -571,7 +571,7 @@ public class SerachResultActivity extends BaseActivity {
 				}else {
 					Bus = 0;
 				}
-				radioButton = (RadioButton) findViewById(popumore_radiogroup_clothes.getCheckedRadioButtonId());
+				radioButton = (RadioButton) view3.findViewById(popumore_radiogroup_clothes.getCheckedRadioButtonId());
 				if (radioButton.getText().equals("有")) {
 					Clothes = 1;
 				}else if (radioButton.getText().equals("无")) {
@@ -580,7 +580,7 @@ public class SerachResultActivity extends BaseActivity {
 					Clothes = 0;
 				}
 				
-				radioButton = (RadioButton) findViewById(popumore_radiogroup_type.getCheckedRadioButtonId());
+				radioButton = (RadioButton) view3.findViewById(popumore_radiogroup_type.getCheckedRadioButtonId());
 				if (radioButton.getText().equals("长期工")) {
 					EmployeeType = 1;
 				}else if (radioButton.getText().equals("临时工")) {
@@ -627,7 +627,7 @@ public class SerachResultActivity extends BaseActivity {
 				item.setId("0");
 				item.setName(getText(R.string.not_limit).toString());
 				jobCategorylist.add(0, item);
-				data = new ArrayList<String>();
+				final List<String> data = new ArrayList<String>(); // 两个线程同时加载时各用各的列表
 				
 				for (JobCategory jobCategory : jobCategorylist) {
 					data.add(jobCategory.getName());
@@ -685,7 +685,7 @@ public class SerachResultActivity extends BaseActivity {
 				job.setId(firstTypeId + "");
 				job.setName(name);
 				jobCategorylistTwo.add(0, job);
-				data = new ArrayList<String>();
+				final List<String> data = new ArrayList<String>();
 				
 				for (JobCategory jobCategory : jobCategorylistTwo) {
 					data.add(jobCategory.getName());
