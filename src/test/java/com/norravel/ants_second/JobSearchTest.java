@@ -106,6 +106,7 @@ public class JobSearchTest {
 		assertEquals("电", next(again, SerachResultActivity.class).getStringExtra("Keywords"));
 		again.findViewById(R.id.search_rl_clear).performClick();
 		assertEquals(0, history.getAdapter().getCount());
+		assertEquals("您的搜索历史会保存在这里", ((TextView) again.findViewById(R.id.histvshow)).getText().toString());
 		assertEquals(0, search().<ListView>findViewById(R.id.search_lv).getAdapter().getCount());
 	}
 
