@@ -272,22 +272,22 @@ public class VolleyTestActivity extends BaseActivity {
 	public static String getRandomImage(){
 		int[] imgids = new int[]{909,992,1004,1146,1170,1444,1925,1954,334,1948,1206,1775,1485,1687};
 		Random rnd = new Random();
-		String url = new StringBuilder("http://www.logo-host.example/showLogo.aspx?id=")
+		String url = new StringBuilder(Config.PATH).append("showLogo.aspx?id=")
 		.append(imgids[rnd.nextInt(imgids.length)]).toString();
 		return url;
 	}
 	static int lastbit = -1;
 	public static String getRandomImageBig(boolean backByfirst){
-		String[] imgids = new String[]{"http://www.logo-host.example/F93490AC056EF5FC33F497A03Files/ads/635308319947593750.jpg"
-				,"http://www.logo-host.example/F93490AC056EF5FC33F497A03Files/ads/635334101167197500.jpg"
-				,"http://www.logo-host.example/F93490AC056EF5FC33F497A03Files/ads/635332421482197500.png"
-				,"http://www.logo-host.example/F93490AC056EF5FC33F497A03Files/ads/635333212431260000.jpg"
-				,"http://www.logo-host.example/F93490AC056EF5FC33F497A03Files/ads/635336763846618750.jpg"
-				,"http://www.banner-host.example/CMSAttachment//anchor/2014012105030894.jpg"
-				,"http://www.banner-host.example/CMSAttachment//anchor/2013110710390350.jpg"
-				,"http://www.banner-host.example/CMSAttachment//anchor/2013121803324818.jpg"
-				,"http://www.banner-host.example/CMSAttachment//anchor/2013110710400980.jpg"
-				,"http://www.banner-host.example/CMSAttachment//anchor/2013110710410077.jpg"
+		String[] imgids = new String[]{Config.PATH + "F93490AC056EF5FC33F497A03Files/ads/635308319947593750.jpg"
+				,Config.PATH + "F93490AC056EF5FC33F497A03Files/ads/635334101167197500.jpg"
+				,Config.PATH + "F93490AC056EF5FC33F497A03Files/ads/635332421482197500.png"
+				,Config.PATH + "F93490AC056EF5FC33F497A03Files/ads/635333212431260000.jpg"
+				,Config.PATH + "F93490AC056EF5FC33F497A03Files/ads/635336763846618750.jpg"
+				,Config.PATH + "CMSAttachment//anchor/2014012105030894.jpg"
+				,Config.PATH + "CMSAttachment//anchor/2013110710390350.jpg"
+				,Config.PATH + "CMSAttachment//anchor/2013121803324818.jpg"
+				,Config.PATH + "CMSAttachment//anchor/2013110710400980.jpg"
+				,Config.PATH + "CMSAttachment//anchor/2013110710410077.jpg"
 		};
 		if (backByfirst) {
 			if (lastbit <= 0)

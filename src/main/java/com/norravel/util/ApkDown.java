@@ -205,6 +205,7 @@ public class ApkDown{
 					mNotificationManager.cancel(8888);		
 				}								
 				new ToastShow(activity, "下载失败,下载文件异常").show();
+				isDownNow=false;
 				isCancleUpdate.changeIcon(2);
 
 			}
