@@ -83,6 +83,8 @@ public class StoreJobAdapter extends BaseAdapter {
         if (vages.contains("面议")) {
             TextView mTextView = (TextView)convertView.findViewById(R.id.doorstorejobitem_dangwei);
             mTextView.setVisibility(View.GONE);
+        } else {
+            convertView.findViewById(R.id.doorstorejobitem_dangwei).setVisibility(View.VISIBLE);
         }
         
         double length = getlength(location.getLatitude(), location.getLongitude(), list.get(position).getBaiduCoordLat(), list.get(position)

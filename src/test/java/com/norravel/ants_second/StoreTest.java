@@ -147,7 +147,11 @@ public class StoreTest {
 			detail.findViewById(R.id.ss_yuyue).performClick();
 			ListView reserve = ((PullToRefreshListView) detail.findViewById(R.id.store_reserve_jobs)).getRefreshableView();
 			assertEquals(3, rows(reserve).getCount());
-			assertEquals("面议", text(row(reserve, 1), R.id.doorstorejobitem_wages));
+			View negotiable = row(reserve, 1);
+			assertEquals("面议", text(negotiable, R.id.doorstorejobitem_wages));
+			assertEquals(View.GONE, negotiable.findViewById(R.id.doorstorejobitem_dangwei).getVisibility());
+			View recycled = rows(reserve).getView(0, negotiable, reserve);
+			assertEquals(View.VISIBLE, recycled.findViewById(R.id.doorstorejobitem_dangwei).getVisibility());
 
 			Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 			listener.setAccessible(true);
