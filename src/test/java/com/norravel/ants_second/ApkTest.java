@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -41,13 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkTest {
 	@After
 	public void noDownloadLeft() {
 		ApkDown.isDownNow = false;
-		ApkDown.mUpdate = null;
 		ApkListActivity.DownAppName = "";
 	}
 
@@ -136,8 +137,10 @@ public class ApkTest {
 		assertEquals("下载", text(row(apps, R.id.Scroll_recolistview, 0), R.id.apk_tvdown));
 
 		NotificationManager notifications = (NotificationManager) apps.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add); // this download stays in flight until cancelled
 		row(apps, R.id.Scroll_recolistview, 1).findViewById(R.id.ll_down).performClick();
-		waitFor(() -> ApkDown.mUpdate != null, 10000);
+		waitFor(() -> !held.isEmpty(), 10000);
 		assertNotNull(shadowOf(notifications).getNotification(8888));
 		assertTrue(Robolectric.buildActivity(CancleUpdateList.class,
 				new Intent().putExtra("quxiao", "取消")).create().get().isFinishing());
