@@ -1,9 +1,9 @@
 // Stand-in for the app's backend server: the offline stores of a station, a store's advisors and
 // job tabs (the station's seeded jobs: Category 2 = 预约, others = 招聘), an advisor's page with the
 // jobs he recommends, the recommended apps (list, detail, download counted with the device that
-// asked) and their packages, and the pictures of seed-stores.json. Every ${base} URL of that file is
-// served: .apk as an installer package stand-in (a zip holding only a manifest that names the app),
-// anything else as a plain one-colour picture whose colour comes from its address.
+// asked) and their packages, and the pictures of seed-stores.json and of the companies. Every
+// ${base} URL there is served: .apk as an installer package stand-in (a zip holding only a manifest
+// that names the app), anything else as a plain one-colour picture whose colour comes from its address.
 package com.norravel.server;
 
 import com.google.gson.JsonArray;
@@ -47,14 +47,17 @@ final class StoreRoutes {
 			return app == null ? NorravelServer.result(0, "该应用不存在") : app;
 		}, "AppRecommend/Detail");
 		server.on(this::download, "AppRecommend/Download");
-		for (String table : new String[] { "Stores", "Guiders", "Apps", "DemoImages" }) {
+		for (String table : new String[] { "Stores", "Guiders", "Apps", "DemoImages", "Companies" }) {
 			for (JsonObject row : store.table(table)) {
 				for (Map.Entry<String, JsonElement> e : row.entrySet()) {
-					String url = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
-					if (url.startsWith(store.base)) {
-						String path = url.substring(store.base.length());
-						server.on(path.endsWith(".apk") ? call -> apk(row.get("Name").getAsString())
-								: call -> png(call.exchange.getRequestURI().toString()), path);
+					Iterable<JsonElement> values = e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : List.of(e.getValue());
+					for (JsonElement value : values) {
+						String url = value.isJsonPrimitive() ? value.getAsString() : "";
+						if (url.startsWith(store.base)) {
+							String path = url.substring(store.base.length());
+							server.on(path.endsWith(".apk") ? call -> apk(row.get("Name").getAsString())
+									: call -> png(call.exchange.getRequestURI().toString()), path);
+						}
 					}
 				}
 			}
