@@ -1,0 +1,71 @@
+package com.norravel.ants_second;
+
+import static com.norravel.ants_second.JobDetailTest.login;
+import static com.norravel.ants_second.JobDetailTest.open;
+import static com.norravel.ants_second.JobDetailTest.text;
+import static com.norravel.ants_second.TestAntsApplication.lastToast;
+import static com.norravel.ants_second.TestAntsApplication.store;
+import static com.norravel.ants_second.TestAntsApplication.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norravel.activity.Footprints;
+import com.norravel.activity.LoginActivity;
+import com.norravel.activity.MyCollectActivity;
+import com.norravel.activity.MySharedActivity;
+import com.norravel.activity.MyapplyActivity;
+import com.norravel.activity.job.JobDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyJobsTest {
+	/** The row at position of the list (below its pull header), bound afresh. */
+	static View row(Activity activity, int listId, int position) {
+		ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+	}
+
+	static String rowText(Activity activity, int listId, int position, int textId) {
+		return ((TextView) row(activity, listId, position).findViewById(textId)).getText().toString();
+	}
+
+	/** a45, a23, a24: applying from the detail is stored for the member, found in 我的申请 and its timeline. */
+	@Test
+	public void anApplicationShowsInMyApplicationsWithItsTimeline() {
+		login("13800000003", "ants789");
+		JobDetailActivity detail = open(2, 2);
+		detail.findViewById(R.id.jobdetail_linear_shengqing).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogshenq_text_neirong) != null, 10000);
+		assertEquals("您已成功申请该职位", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogshenq_text_neirong)).getText().toString());
+
+		MyapplyActivity mine = Robolectric.buildActivity(MyapplyActivity.class).setup().get();
+		waitFor(() -> ((PullToRefreshListView) mine.findViewById(R.id.myapply_list)).getRefreshableView().getAdapter().getCount() > 2, 10000);
+		assertEquals("包装工", rowText(mine, R.id.myapply_list, 0, R.id.applyitem_text_jobname));
+		row(mine, R.id.myapply_list, 0).performClick();
+		Intent timeline = shadowOf(mine).getNextStartedActivity();
+		assertEquals(2, timeline.getIntExtra("JobID", 0));
+
+		Footprints footprints = Robolectric.buildActivity(Footprints.class, timeline).setup().get();
+		ListView events = footprints.findViewById(R.id.fp_lv);
+		waitFor(() -> events.getAdapter().getCount() > 0, 10000);
+		TextView title = events.getAdapter().getView(0, null, events).findViewById(R.id.fp_itme_title);
+		assertEquals("报名成功", title.getText().toString());
+		footprints.findViewById(R.id.fp_linear_right).performClick();
+		assertEquals("0512-66880002", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogtelephone_text_telephone)).getText().toString());
+	}
+}
