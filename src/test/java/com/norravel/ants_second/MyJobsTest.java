@@ -68,4 +68,52 @@ public class MyJobsTest {
 		footprints.findViewById(R.id.fp_linear_right).performClick();
 		assertEquals("0512-66880002", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogtelephone_text_telephone)).getText().toString());
 	}
+
+	/**
+	 * Picks the job from the detail's menu, finds it in the member's list (a row opens its detail),
+	 * then ticks it in edit mode and removes it; the server keeps no record of it after.
+	 */
+	private static void pickAndRemove(int jobId, int menuId, String picked, Class<? extends Activity> screen, int listId, String removed, String table) {
+		login("13800000003", "ants789");
+		JobDetailActivity detail = open(jobId, 3);
+		detail.findViewById(menuId).performClick();
+		waitFor(() -> picked.equals(lastToast()), 10000);
+
+		Activity mine = Robolectric.buildActivity(screen).setup().get();
+		waitFor(() -> ((PullToRefreshListView) mine.findViewById(listId)).getRefreshableView().getAdapter().getCount() > 2, 10000);
+		assertEquals(store().find("Jobs", "ID", jobId).get("JobName").getAsString(), rowText(mine, listId, 0, R.id.collectitem_text_jobname));
+		row(mine, listId, 0).performClick();
+		Intent opened = shadowOf(mine).getNextStartedActivity();
+		assertEquals(JobDetailActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(jobId, opened.getIntExtra("JobId", 0));
+
+		mine.findViewById(R.id.titlebackright_linear_right).performClick();
+		((CheckBox) row(mine, listId, 0).findViewById(R.id.collectitem_check)).setChecked(true);
+		mine.findViewById(R.id.myshare_linear_bottom).performClick();
+		waitFor(() -> removed.equals(lastToast()), 10000);
+		assertTrue(store().rows(table, "MemberID", 3).stream().noneMatch(r -> r.get("JobID").getAsInt() == jobId));
+	}
+
+	/** a48, a25, a26: a collected job shows in 我的收藏 and can be removed from it. */
+	@Test
+	public void aCollectedJobShowsInMyCollectsUntilRemoved() {
+		pickAndRemove(4, R.id.jobdetail_linear_shouc, "已将该职位加入\"我的收藏\"", MyCollectActivity.class, R.id.myshare_list, "您已经成功取消收藏", "Collects");
+	}
+
+	/** a48, a27, a28: a shared job shows in 我的分享 and can be removed from it. */
+	@Test
+	public void aSharedJobShowsInMySharesUntilRemoved() {
+		pickAndRemove(5, R.id.jobdetail_linear_fenxiang, "已将该职位加入\"我的分享\"", MySharedActivity.class, R.id.myshare_list, "您已经成功取消分享", "Shares");
+	}
+
+	/** My lists ask a logged-out member to log in. */
+	@Test
+	public void myListsAskALoggedOutMemberToLogIn() {
+		store().sessions.clear();
+		for (Class<? extends Activity> screen : new Class[] { MyapplyActivity.class, MyCollectActivity.class, MySharedActivity.class }) {
+			Activity mine = Robolectric.buildActivity(screen).setup().get();
+			waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null, 10000);
+			assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
 }
