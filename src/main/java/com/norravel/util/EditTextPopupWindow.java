@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.norravel.activity.LoginActivity;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.R;
 import com.norravel.config.Config;
@@ -137,7 +138,7 @@ public class EditTextPopupWindow extends Dialog {
 						if (bac.getResult() == 1) {
 							callback.callBackHuifu(editString);
 						} else if(bac.getResult() ==-2){
-							context.startActivity(new Intent(context,LoadingActivity.class));
+							context.startActivity(new Intent(context,LoginActivity.class));
 						}else{
 							new ToastShow(context, bac.getMsg()).show();;
 						}

@@ -273,7 +273,7 @@ public class CommentActivity extends BaseActivity {
 			// Runs before PageIndex is incremented, so the end-of-data check uses the page that
 			// was just loaded. isStop then decides whether the next pull-up fetches or only shows
 			// the "no more data" toast.
-			isStop = ClosePullFromEnd.closePull(getComment.getPage().getTotalCount(), PageIndex, PageIndex);
+			isStop = ClosePullFromEnd.closePull(getComment.getPage().getTotalCount(), PageIndex, PageSize);
 			commentListAdapter.notifyDataSetChanged();
 			companycomment_list.onRefreshComplete();
 			// Advances after every non-null response, including a cached one delivered on error.
