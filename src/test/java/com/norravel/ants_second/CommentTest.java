@@ -85,7 +85,7 @@ public class CommentTest {
 		assertEquals(Integer.parseInt(total) + 1 + "", header(list, R.id.vpcomment_text_toatalpinglun));
 	}
 
-	/** a51, b26: a company's comments, a reply stored under one of them, and the end of the list. */
+	/** a51, b26: a company's comments, its company page, a reply stored under one of them, and the end of the list. */
 	@Test
 	public void aCompanysCommentsTakeARepliesToTheirEnd() {
 		login("13800000003", "ants789");
@@ -93,6 +93,9 @@ public class CommentTest {
 		CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
 		ListView list = comments(activity, R.id.companycomment_list);
 		assertEquals(store().rows("Comments", "LibOrgID", 1).size() + "", header(list, R.id.companycomment_text_toatalpinglun));
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.companycomment_linear_qiyepingjia).performClick();
+		assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("companyID", 0));
 
 		int row = position(list, 2);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.vpcommentitem_linear_huifu).performClick();

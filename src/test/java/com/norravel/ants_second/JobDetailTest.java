@@ -117,7 +117,7 @@ public class JobDetailTest {
 		test.findViewById(R.id.jt_ll_match).performClick();
 		Dialog result = ShadowDialog.getLatestDialog();
 		TextView score = result.findViewById(R.id.dialog_tj_tv);
-		waitFor(() -> score.getText().toString().endsWith("%"), 10000);
+		waitFor(() -> store().rows("ExamResults", "MemberID", 3).size() == 1 && score.getAnimation() != null, 10000);
 		String stored = store().rows("ExamResults", "MemberID", 3).get(0).get("Score").getAsInt() + "%";
 		assertEquals(stored, score.getText().toString());
 		result.findViewById(R.id.dialog_tj_ll).performClick();
@@ -143,7 +143,8 @@ public class JobDetailTest {
 		Intent pictures = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MatchJob.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(1, pictures.getIntExtra("index", 0));
-		assertEquals(2, pictures.getStringArrayListExtra("mlist").size());
+		MatchJob viewer = Robolectric.buildActivity(MatchJob.class, pictures).setup().get();
+		assertEquals("2/2", text(viewer, R.id.match_title));
 	}
 
 	/** a48, a52: 举报 opens the report screen, which sends the reason, text and phone. */

@@ -2,7 +2,6 @@ package com.norravel.ants_second;
 
 import static com.norravel.ants_second.JobDetailTest.login;
 import static com.norravel.ants_second.JobDetailTest.open;
-import static com.norravel.ants_second.JobDetailTest.text;
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
@@ -11,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
