@@ -171,10 +171,7 @@ public class MainActivityTest {
 		JsonObject member = store().memberByAccount(mobile);
 		member.addProperty("NickName", "阿蚁");
 		JsonObject collect = new JsonObject();
-		collect.addProperty("ID", store().nextId("Collects", "ID"));
 		collect.addProperty("MemberID", member.get("MemberID").getAsInt());
-		collect.addProperty("JobID", 1);
-		collect.addProperty("AddDate", "2026-12-01 10:00:00");
 		store().table("Collects").add(collect);
 		int collects = store().rows("Collects", "MemberID", member.get("MemberID").getAsInt()).size();
 
