@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.norravel.map.RoutePlan;
 import com.norravel.util.MySeekbar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
-	@Before
-	public void loggedOut() {
-		AntsApplication.currentUser = null;
-	}
-
 	/** Logs the member in through the login screen, as the app does. */
 	static void login(String mobile, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -47,7 +41,7 @@ public class JobDetailTest {
 		waitFor(login::isFinishing, 10000);
 	}
 
-	/** Opens the job's detail as a job row does, once its job, company and comments have arrived. */
+	/** Opens the job's detail as a job row does, once its job and company have arrived. */
 	static JobDetailActivity open(int jobId, int type) {
 		Intent intent = new Intent().putExtra("JobId", jobId).putExtra("Type", type);
 		JobDetailActivity detail = Robolectric.buildActivity(JobDetailActivity.class, intent).setup().get();
@@ -56,7 +50,7 @@ public class JobDetailTest {
 	}
 
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.getWindow().getDecorView().getRootView().findViewById(id)).getText().toString();
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** a44: the job page shows the job's title, wage, match score, requirements, place and similar jobs. */
