@@ -1,5 +1,6 @@
 package com.norravel.activity;
 
+import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,7 +31,6 @@ import com.norravel.ants_second.Evaluate;
 import com.norravel.ants_second.JobSearch;
 import com.norravel.ants_second.R;
 import com.norravel.ants_second.Search;
-import com.norravel.server.Store;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,17 +157,7 @@ public class MainActivityTest {
 	@Test
 	public void loggedInPanelShowsTheServersCountsAndOpensTheMemberScreens() throws InterruptedException {
 		logOut();
-		String mobile = "13800000077";
-		if (store().memberByAccount(mobile) == null) {
-			store().addMember(mobile, Store.md5("abc123").toUpperCase());
-		}
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_edit_name)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_edit_pass)).setText("abc123");
-		login.findViewById(R.id.login_linear_login).performClick();
-		waitFor(login::isFinishing, 10000);
-
-		JsonObject member = store().memberByAccount(mobile);
+		JsonObject member = logIn("13800000077", "abc123");
 		member.addProperty("NickName", "阿蚁");
 		JsonObject collect = new JsonObject();
 		collect.addProperty("ID", store().nextId("Collects", "ID"));

@@ -1,6 +1,7 @@
 package com.norravel.activity;
 
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
+import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -47,16 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-	/** Logs the member of this mobile (made with password abc123 if new) in through LoginActivity. */
-	private static JsonObject loggedIn(String mobile) {
-		if (store().memberByAccount(mobile) == null) {
-			store().addMember(mobile, Store.md5("abc123").toUpperCase());
-		}
-		LoginActivity login = PasswordRecoveryTest.logIn(mobile, "abc123");
-		waitFor(login::isFinishing, 10000);
-		return store().memberByAccount(mobile);
-	}
-
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -80,7 +71,7 @@ public class SettingsTest {
 		out.findViewById(R.id.setting_btn_lg1).performClick();
 		next(out, LoginActivity.class);
 
-		JsonObject member = loggedIn("13800000121");
+		JsonObject member = logIn("13800000121", "abc123");
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
 		assertEquals("注销账号", text(setting, R.id.setting_tv_account));
 		assertEquals(member.get("NickName").getAsString(), text(setting, R.id.setting_et_name));
@@ -98,7 +89,7 @@ public class SettingsTest {
 	/** a18, a61: a photo from the album is cropped, uploaded and becomes the avatar. */
 	@Test
 	public void anAlbumPhotoIsCroppedAndBecomesTheAvatar() throws Exception {
-		JsonObject member = loggedIn("13800000122");
+		JsonObject member = logIn("13800000122", "abc123");
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
 		setting.findViewById(R.id.setting_img_ishow).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.resume_xiangce).performClick();
@@ -129,7 +120,7 @@ public class SettingsTest {
 	/** a19: the nickname is changed in ChangeNickNameActivity and shown when settings come back. */
 	@Test
 	public void theNicknameIsChangedAndShownInSettings() {
-		JsonObject member = loggedIn("13800000123");
+		JsonObject member = logIn("13800000123", "abc123");
 		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
 		SettingActivity setting = controller.get();
 		setting.findViewById(R.id.setting_rl_name).performClick();
@@ -174,7 +165,7 @@ public class SettingsTest {
 	/** a56: short or wrong passwords are refused; the right old one lets the new one in. */
 	@Test
 	public void thePasswordIsChangedWithTheOldOne() {
-		JsonObject member = loggedIn("13800000124");
+		JsonObject member = logIn("13800000124", "abc123");
 		ChangePassActivity change = Robolectric.setupActivity(ChangePassActivity.class);
 		type(change, R.id.changepass_edit_oldpass, "abc123");
 		type(change, R.id.changepass_edit_newpass1, "xyz7");
@@ -205,7 +196,7 @@ public class SettingsTest {
 	/** a57: the code sent to the new mobile makes it the member's; a wrong code is refused. */
 	@Test
 	public void theMobileIsChangedByTheCodeSentToIt() {
-		JsonObject member = loggedIn("13800000125");
+		JsonObject member = logIn("13800000125", "abc123");
 		String mobile = "13800000126";
 		ChangeTelephoneActivity change = Robolectric.setupActivity(ChangeTelephoneActivity.class);
 		type(change, R.id.gb_tel, mobile);

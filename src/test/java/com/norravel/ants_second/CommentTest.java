@@ -1,6 +1,6 @@
 package com.norravel.ants_second;
 
-import static com.norravel.ants_second.JobDetailTest.login;
+import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.JobDetailTest.open;
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
 import static com.norravel.ants_second.TestAntsApplication.store;
@@ -58,7 +58,7 @@ public class CommentTest {
 	/** a50, b25: the company's comments show under the job; a new rating and text is stored and put on top. */
 	@Test
 	public void theJobsCommentsTakeANewComment() {
-		login("13800000002", "ants456");
+		logIn("13800000002", "ants456");
 		JobDetailActivity detail = open(8, 3);
 		detail.findViewById(R.id.jobdetail_text_qiyepingjia).performClick();
 		ListView list = comments(detail, R.id.vpcomment_list);
@@ -88,7 +88,7 @@ public class CommentTest {
 	/** a51, b26: a company's comments, its company page, a reply stored under one of them, and the end of the list. */
 	@Test
 	public void aCompanysCommentsTakeARepliesToTheirEnd() {
-		login("13800000003", "ants789");
+		logIn("13800000003", "ants789");
 		Intent intent = new Intent().putExtra("JobId", 1).putExtra("JobName", "明华电子(苏州)有限公司").putExtra("WitchCome", 1);
 		CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
 		ListView list = comments(activity, R.id.companycomment_list);
@@ -121,7 +121,7 @@ public class CommentTest {
 	/** A reply whose session has ended asks the member to log in again. */
 	@Test
 	public void aReplyWithAnEndedSessionAsksToLogIn() {
-		login("13800000003", "ants789");
+		logIn("13800000003", "ants789");
 		store().sessions.clear();
 		CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("JobId", 2).putExtra("JobName", "吴中精密")).setup().get();
 		ListView list = comments(activity, R.id.companycomment_list);

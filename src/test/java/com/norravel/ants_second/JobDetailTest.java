@@ -1,6 +1,7 @@
 package com.norravel.ants_second;
 
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
+import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norravel.activity.LoginActivity;
 import com.norravel.activity.job.JobDetailActivity;
 import com.norravel.activity.job.JuBaoActivity;
 import com.google.gson.JsonObject;
@@ -32,15 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobDetailTest {
-	/** Logs the member in through the login screen, as the app does. */
-	static void login(String mobile, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_edit_name)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_edit_pass)).setText(password);
-		login.findViewById(R.id.login_linear_login).performClick();
-		waitFor(login::isFinishing, 10000);
-	}
-
 	/** Opens the job's detail as a job row does, once its job and company have arrived. */
 	static JobDetailActivity open(int jobId, int type) {
 		Intent intent = new Intent().putExtra("JobId", jobId).putExtra("Type", type);
@@ -82,7 +73,7 @@ public class JobDetailTest {
 	/** a45, b14: a job with an untaken match test offers it first; 继续报名 applies all the same. */
 	@Test
 	public void applyingBeforeTheMatchTestCanContinue() {
-		login("13800000002", "ants456");
+		logIn("13800000002", "ants456");
 		JobDetailActivity detail = open(10, 3);
 		detail.findViewById(R.id.jobdetail_linear_shengqing).performClick();
 		Dialog offer = ShadowDialog.getLatestDialog();
@@ -96,7 +87,7 @@ public class JobDetailTest {
 	/** a46, b11-b13: the match test asks the job's questions for the chosen sex, scores them and the detail shows the score. */
 	@Test
 	public void theMatchTestScoresTheAnswersForTheDetail() {
-		login("13800000003", "ants789");
+		logIn("13800000003", "ants789");
 		JobDetailActivity detail = open(1, 2);
 		detail.findViewById(R.id.vpjobdetail_linear_zhiweipipei).performClick();
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

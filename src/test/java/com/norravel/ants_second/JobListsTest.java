@@ -1,6 +1,7 @@
 package com.norravel.ants_second;
 
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
+import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -87,14 +87,6 @@ public class JobListsTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
-	}
-
-	private static void login() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_edit_name)).setText("13800000003");
-		((EditText) login.findViewById(R.id.login_edit_pass)).setText("ants789");
-		login.findViewById(R.id.login_linear_login).performClick();
-		waitFor(login::isFinishing, 10000);
 	}
 
 	private static boolean recorded(String table, int job) {
@@ -172,7 +164,7 @@ public class JobListsTest {
 		waitFor(() -> shadowOf(hot).peekNextStartedActivity() != null, 10000);
 		started(hot, LoginActivity.class);
 
-		login();
+		logIn("13800000003", "ants789");
 		TodayJobActivity again = open(TodayJobActivity.class, new Intent(), R.id.todayjob_list);
 		View row = row(again, R.id.todayjob_list, 7);
 		TextView count = row.findViewById(R.id.todayjonitem_text_shoucang_num);
@@ -189,7 +181,7 @@ public class JobListsTest {
 	/** a42, a37, a39: 技工 lists the technician jobs; applying counts; a row opens as its kind (预约 jobs as Type 3). */
 	@Test
 	public void technicianJobsApplyAndOpenAsTheirKind() {
-		login();
+		logIn("13800000003", "ants789");
 		ProJobActivity pro = open(ProJobActivity.class, new Intent(), R.id.projob_list);
 		assertEquals(Arrays.asList("数控操作工", "电工", "焊工"), names(pro, R.id.projob_list, R.id.pro_tv_job));
 		row(pro, R.id.projob_list, 2).findViewById(R.id.pro_linear_baoming).performClick();

@@ -1,6 +1,6 @@
 package com.norravel.ants_second;
 
-import static com.norravel.ants_second.JobDetailTest.login;
+import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.JobDetailTest.open;
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
 import static com.norravel.ants_second.TestAntsApplication.store;
@@ -45,7 +45,7 @@ public class MyJobsTest {
 	/** a45, a23, a24: applying from the detail is stored for the member, found in 我的申请 and its timeline. */
 	@Test
 	public void anApplicationShowsInMyApplicationsWithItsTimeline() {
-		login("13800000003", "ants789");
+		logIn("13800000003", "ants789");
 		JobDetailActivity detail = open(2, 2);
 		detail.findViewById(R.id.jobdetail_linear_shengqing).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogshenq_text_neirong) != null, 10000);
@@ -72,7 +72,7 @@ public class MyJobsTest {
 	 * then ticks it in edit mode and removes it; the server keeps no record of it after.
 	 */
 	private static void pickAndRemove(int jobId, int menuId, String picked, Class<? extends Activity> screen, int listId, String removed, String table) {
-		login("13800000003", "ants789");
+		logIn("13800000003", "ants789");
 		JobDetailActivity detail = open(jobId, 3);
 		detail.findViewById(menuId).performClick();
 		waitFor(() -> picked.equals(lastToast()), 10000);

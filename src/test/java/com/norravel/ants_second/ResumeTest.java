@@ -1,6 +1,7 @@
 package com.norravel.ants_second;
 
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
+import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,6 @@ import com.norravel.activity.resume.MyResumePersonInfoActivity;
 import com.norravel.activity.resume.MyResumeTrainActivity;
 import com.norravel.activity.resume.MyResumeTrainContentActivity;
 import com.norravel.activity.resume.MyResumeWorkActivity;
-import com.norravel.server.Store;
 
 import java.io.FileOutputStream;
 
@@ -48,19 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResumeTest {
-	/** Logs the member of this mobile in through LoginActivity (made first if new); returns its row. */
-	private static JsonObject logIn(String mobile) {
-		if (store().memberByAccount(mobile) == null) {
-			store().addMember(mobile, Store.md5("abc123").toUpperCase());
-		}
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_edit_name)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_edit_pass)).setText("abc123");
-		login.findViewById(R.id.login_linear_login).performClick();
-		waitFor(login::isFinishing, 10000);
-		return store().memberByAccount(mobile);
-	}
-
 	/** Starts the screen that the activity started last, with its intent. */
 	private static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).peekNextStartedActivity();
@@ -116,7 +103,7 @@ public class ResumeTest {
 	/** b32, b34, b36, b37, b41: basic info and a work entry, saved on their screens, show in 我的简历 and the preview. */
 	@Test
 	public void savedBasicInfoAndWorkShowInTheResumeAndItsPreview() {
-		logIn("13800000161");
+		logIn("13800000161", "abc123");
 		MyResumeActivity resume = Robolectric.setupActivity(MyResumeActivity.class);
 		waitFor(() -> text(resume, R.id.resume_phone_num).equals("13800000161"), 10000);
 		assertEquals(View.VISIBLE, resume.findViewById(R.id.resume_info).getVisibility());
@@ -172,7 +159,7 @@ public class ResumeTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCroppedPhotoBecomesTheResumePhoto() throws Exception {
-		JsonObject member = logIn("13800000168");
+		JsonObject member = logIn("13800000168", "abc123");
 		MyResumeActivity resume = Robolectric.setupActivity(MyResumeActivity.class);
 		waitFor(() -> text(resume, R.id.resume_phone_num).equals("13800000168"), 10000);
 		dialog(resume.findViewById(R.id.resume_photo)).findViewById(R.id.resume_paizhao).performClick();
@@ -201,7 +188,7 @@ public class ResumeTest {
 	/** b38: the job intention picked on its screen is saved and shows in 我的简历's status. */
 	@Test
 	public void theJobIntentionIsSaved() {
-		JsonObject member = logIn("13800000162");
+		JsonObject member = logIn("13800000162", "abc123");
 		MyResumeActivity resume = Robolectric.setupActivity(MyResumeActivity.class);
 		waitFor(() -> text(resume, R.id.resume_status).equals("目前正在找工作"), 10000);
 		resume.findViewById(R.id.resume_qiuzhi_content).performClick();
@@ -229,7 +216,7 @@ public class ResumeTest {
 	/** b39, b40: a row edited in the list is saved with 完成; a deleted row is gone. */
 	@Test
 	public void theWorkListSavesAnEditedRowAndDeletesAnother() {
-		JsonObject member = logIn("13800000163");
+		JsonObject member = logIn("13800000163", "abc123");
 		for (String company : new String[] { "甲厂", "乙厂" }) {
 			JsonObject row = new JsonObject();
 			row.addProperty("ID", store().nextId("PerWorks", "ID"));
@@ -260,7 +247,7 @@ public class ResumeTest {
 	/** b42: an education is added from the empty list, after the add screen refuses an empty form. */
 	@Test
 	public void anEducationIsAdded() {
-		JsonObject member = logIn("13800000164");
+		JsonObject member = logIn("13800000164", "abc123");
 		Bundle output = new Bundle();
 		output.putInt("flag", 3);
 		MyResumeListActivity list = Robolectric.buildActivity(MyResumeListActivity.class,
@@ -288,7 +275,7 @@ public class ResumeTest {
 	/** b43: a training is added, its content written in the full-screen editor. */
 	@Test
 	public void aTrainingIsAddedWithItsContentFromTheEditor() {
-		JsonObject member = logIn("13800000165");
+		JsonObject member = logIn("13800000165", "abc123");
 		MyResumeTrainActivity train = Robolectric.setupActivity(MyResumeTrainActivity.class);
 		month(train.findViewById(R.id.train_begintime), 2016, 3);
 		month(train.findViewById(R.id.train_endtime), 2016, 5);
@@ -312,13 +299,13 @@ public class ResumeTest {
 	/** b36 rule: a 15-digit ID number fills sex and birthday, but not over the ones the server has. */
 	@Test
 	public void anIdNumberFillsOnlyTheSexAndBirthdayNotYetGiven() {
-		logIn("13800000166");
+		logIn("13800000166", "abc123");
 		MyResumePersonInfoActivity info = Robolectric.setupActivity(MyResumePersonInfoActivity.class);
 		waitFor(() -> text(info, R.id.edit_personinfo_phone).equals("13800000166"), 10000);
 		((EditText) info.findViewById(R.id.edit_personinfo_IDCardNumber)).setText("320506850412123");
 		assertEquals("男 1985-04-12", text(info, R.id.text_personinfo_sex) + " " + text(info, R.id.text_personinfo_BirthDate));
 
-		JsonObject member = logIn("13800000167");
+		JsonObject member = logIn("13800000167", "abc123");
 		JsonObject resume = new JsonObject();
 		resume.addProperty("MemberID", member.get("MemberID").getAsInt());
 		resume.addProperty("Sex", 2);

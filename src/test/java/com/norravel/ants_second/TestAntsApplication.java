@@ -1,14 +1,18 @@
 package com.norravel.ants_second;
 
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
+import com.norravel.activity.LoginActivity;
 import com.norravel.server.NorravelServer;
 import com.norravel.server.Store;
 
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +33,22 @@ public class TestAntsApplication extends AntsApplication {
 	public static String lastToast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastbtom_text)).getText().toString();
+	}
+
+	/**
+	 * Logs the member in through the app's LoginActivity (a new member with this password first, if
+	 * the mobile is unknown) and returns the member.
+	 */
+	public static JsonObject logIn(String mobile, String password) {
+		if (store().memberByAccount(mobile) == null) {
+			store().addMember(mobile, Store.md5(password).toUpperCase());
+		}
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_edit_name)).setText(mobile);
+		((EditText) login.findViewById(R.id.login_edit_pass)).setText(password);
+		login.findViewById(R.id.login_linear_login).performClick();
+		waitFor(login::isFinishing, 10000);
+		return store().memberByAccount(mobile);
 	}
 
 	/**

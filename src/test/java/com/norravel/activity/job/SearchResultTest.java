@@ -1,6 +1,7 @@
 package com.norravel.activity.job;
 
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
+import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,7 +26,6 @@ import com.norravel.activity.LoginActivity;
 import com.norravel.adapter.TodayJobAdapter;
 import com.norravel.ants_second.R;
 import com.norravel.entity.TodayJobs;
-import com.norravel.server.Store;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -192,16 +191,7 @@ public class SearchResultTest {
 		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null, 10000);
 		assertEquals(LoginActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
 
-		String mobile = "13800000120";
-		if (store().memberByAccount(mobile) == null) {
-			store().addMember(mobile, Store.md5("abc123").toUpperCase());
-		}
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		((EditText) login.findViewById(R.id.login_edit_name)).setText(mobile);
-		((EditText) login.findViewById(R.id.login_edit_pass)).setText("abc123");
-		login.findViewById(R.id.login_linear_login).performClick();
-		waitFor(login::isFinishing, 10000);
-		int member = store().memberByAccount(mobile).get("MemberID").getAsInt();
+		int member = logIn("13800000120", "abc123").get("MemberID").getAsInt();
 		int job = ((TodayJobs) adapter(r).getItem(0)).getID();
 
 		View shoucang = row(r, 0).findViewById(R.id.todayjobitem_linear_shoucang);
