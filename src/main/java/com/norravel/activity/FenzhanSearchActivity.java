@@ -102,16 +102,19 @@ public class FenzhanSearchActivity extends Activity {
 		 						long id) {//点击搜索记录
 		 					String cityName = array.get(position);
 		 					int fenzid = 0;//不存在就传0
+		 					int areaid = 0;
 		 					// There is no break, so if two cities share a name the last ID wins. A
 		 					// name with no match keeps ID 0.
 		 					for (FenZhan fz : cityList) {
 				 				if(fz.getName().equals(cityName)){//如果名称等于当前城市
 				 					fenzid = fz.getID();
+				 					areaid = fz.getAreaID();
 				 				}
 						 	}
 		 					SharedPreferences.Editor editor=fenZhanShared.edit();// 获取Editor
 		 					editor.putString("fenzhanName", cityName);// 得到Editor后，写入需要保存的数据
 		 					editor.putInt("fenzhanId", fenzid);// 得到Editor后，写入需要保存的数据
+		 					editor.putInt("fenzhanAreaId", areaid);
 		 					editor.commit();//提交保存
 		 			}
 		 		});
@@ -153,14 +156,17 @@ public class FenzhanSearchActivity extends Activity {
 								long id) {//点击搜索结果
 							String string= recordcityList.get(position);
 							int fenzid = 0;//不存在就传0
+							int areaid = 0;
 							for (FenZhan fz : cityList) {
 								if(fz.getName().equals(string)){
 									fenzid = fz.getID();
+									areaid = fz.getAreaID();
 								}
 							}
 							SharedPreferences.Editor editor=fenZhanShared.edit();				
 							editor.putString("fenzhanName", string);// 得到Editor后，写入需要保存的数据
 							editor.putInt("fenzhanId", fenzid);// 得到Editor后，写入需要保存的数据
+							editor.putInt("fenzhanAreaId", areaid);
 							if(!s1.contains(string)){
 								if(s1!= null && !s1.equals("")){
 									// New names go at the end, joined by commas. That is why

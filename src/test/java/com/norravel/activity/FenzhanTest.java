@@ -60,6 +60,7 @@ public class FenzhanTest {
 		}
 		assertEquals("杭州", prefs().getString("fenzhanName", null));
 		assertEquals(9, prefs().getInt("fenzhanId", 0));
+		assertEquals(301, prefs().getInt("fenzhanAreaId", 0));
 		assertEquals("南京,杭州", prefs().getString("serachRecord", null));
 
 		FenzhanSearchActivity again = Robolectric.buildActivity(FenzhanSearchActivity.class, started).setup().get();
@@ -69,6 +70,7 @@ public class FenzhanTest {
 		shadowOf(history).performItemClick(1);
 		assertEquals("南京", prefs().getString("fenzhanName", null));
 		assertEquals(7, prefs().getInt("fenzhanId", 0));
+		assertEquals(247, prefs().getInt("fenzhanAreaId", 0));
 	}
 
 	/** The A–Z bar and the scroll overlay group cities by the pinyin initial; 重 (zhong/chong) counts as c. */
