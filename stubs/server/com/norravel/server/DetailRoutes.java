@@ -10,18 +10,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 final class DetailRoutes {
 	private final Store store;
-	private JsonArray jobTypes;
+	private final NorravelServer server;
 
 	DetailRoutes(NorravelServer server) {
+		this.server = server;
 		this.store = server.store;
 		server.on(this::detail, "Job/Detail");
 		server.on(call -> company(call.num("JobID")), "Org/DetailByJobID");
@@ -71,20 +69,8 @@ final class DetailRoutes {
 
 	/** The GetJobType.json entry of the job's type. */
 	private JsonObject jobType(JsonObject job) {
-		try {
-			if (jobTypes == null) {
-				File file = new File(System.getProperty("norravel.server.assets", "src/main/assets"), "GetJobType.json");
-				jobTypes = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		for (JsonElement type : jobTypes) {
-			if (type.getAsJsonObject().get("Id").getAsInt() == job.get("TypeId").getAsInt()) {
-				return type.getAsJsonObject();
-			}
-		}
-		return NorravelServer.json("ParentID", "0");
+		JsonObject type = server.entry("GetJobType", job.get("TypeId").getAsInt());
+		return type != null ? type : NorravelServer.json("ParentID", "0");
 	}
 
 	/** A job as a SameJobs row (the similar jobs and the company's other jobs read different names). */

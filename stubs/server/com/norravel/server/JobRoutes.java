@@ -102,10 +102,14 @@ final class JobRoutes {
 		return out;
 	}
 
-	/** The rows of the page PageIndex (from 1) of PageSize; puts the "Page" object into out. */
+	/** The rows of the page PageIndex (from 1) of PageSize (default 15); puts the "Page" object into out. */
 	static <T> List<T> page(List<T> all, NorravelServer.Call call, JsonObject out) {
-		int size = call.num("PageSize") > 0 ? call.num("PageSize") : 15;
-		int index = Math.max(1, call.num("PageIndex"));
+		return page(all, call.num("PageIndex"), call.num("PageSize") > 0 ? call.num("PageSize") : 15, out);
+	}
+
+	/** The rows of page index (from 1) of size rows; puts the "Page" object into out. */
+	static <T> List<T> page(List<T> all, int index, int size, JsonObject out) {
+		index = Math.max(1, index);
 		JsonObject page = new JsonObject();
 		page.addProperty("TotalCount", all.size());
 		page.addProperty("PageIndex", index);

@@ -278,28 +278,38 @@ public class NorravelServer {
 		return null;
 	}
 
-	/** Whether the dictionary's entry value is id or lies under it (Id / ParentID); id 0 holds all. */
-	boolean within(String dictionary, int id, int value) {
-		JsonArray entries = dictionaries.get(dictionary);
+	/** The entries of the dictionary file (e.g. GetArae), read once. */
+	JsonArray dictionary(String name) {
+		JsonArray entries = dictionaries.get(name);
 		if (entries == null) {
 			try {
-				entries = JsonParser.parseString(new String(Files.readAllBytes(new File(assets, dictionary + ".json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+				entries = JsonParser.parseString(new String(Files.readAllBytes(new File(assets, name + ".json").toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			dictionaries.put(dictionary, entries);
+			dictionaries.put(name, entries);
 		}
+		return entries;
+	}
+
+	/** The dictionary's entry with this Id, or null (also for id 0). */
+	JsonObject entry(String dictionary, int id) {
+		for (JsonElement entry : dictionary(dictionary)) {
+			if (id != 0 && entry.getAsJsonObject().get("Id").getAsString().equals(String.valueOf(id))) {
+				return entry.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** Whether the dictionary's entry value is id or lies under it (Id / ParentID); id 0 holds all. */
+	boolean within(String dictionary, int id, int value) {
 		for (int step = 0; value != 0 && step < 10; step++) {
 			if (value == id || id == 0) {
 				return true;
 			}
-			int parent = 0;
-			for (JsonElement entry : entries) {
-				if (entry.getAsJsonObject().get("Id").getAsInt() == value) {
-					parent = entry.getAsJsonObject().get("ParentID").getAsInt();
-				}
-			}
-			value = parent;
+			JsonObject entry = entry(dictionary, value);
+			value = entry == null ? 0 : entry.get("ParentID").getAsInt();
 		}
 		return id == 0;
 	}

@@ -11,10 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 final class ResumeRoutes {
@@ -29,9 +25,10 @@ final class ResumeRoutes {
 	private static final String[] FINISH = { "BasicFinish", "JobIntentFinish", "WorkFinish", "EduFinish", "TrainFinish" };
 
 	private final Store store;
-	private final Map<String, JsonArray> dictionaries = new HashMap<String, JsonArray>();
+	private final NorravelServer server;
 
 	ResumeRoutes(NorravelServer server) {
+		this.server = server;
 		store = server.store;
 		server.on(this::resume, "Member/GetResume", "Member/GetResumePreview", "Member/GetBasicInfo", "Member/GetJobIntent");
 		// SetBasicInfo's "go to login" is 2, the others' -2
@@ -226,13 +223,13 @@ final class ResumeRoutes {
 
 	/** The dictionary entry's Name, or "". */
 	private String name(String dictionary, int id) {
-		JsonObject entry = entry(dictionary, id);
+		JsonObject entry = server.entry(dictionary, id);
 		return entry == null ? "" : entry.get("Name").getAsString();
 	}
 
 	/** An area's path from its province, "江苏-苏州-吴中区"; "" for none. */
 	private String place(int id) {
-		JsonObject entry = entry("GetArae", id);
+		JsonObject entry = server.entry("GetArae", id);
 		if (entry == null) {
 			return "";
 		}
@@ -240,22 +237,4 @@ final class ResumeRoutes {
 		return above.isEmpty() ? entry.get("Name").getAsString() : above + "-" + entry.get("Name").getAsString();
 	}
 
-	private JsonObject entry(String dictionary, int id) {
-		JsonArray entries = dictionaries.get(dictionary);
-		if (entries == null) {
-			try {
-				File file = new File(System.getProperty("norravel.server.assets", "src/main/assets"), dictionary + ".json");
-				entries = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			dictionaries.put(dictionary, entries);
-		}
-		for (JsonElement entry : entries) {
-			if (id != 0 && entry.getAsJsonObject().get("Id").getAsString().equals(String.valueOf(id))) {
-				return entry.getAsJsonObject();
-			}
-		}
-		return null;
-	}
 }

@@ -7,11 +7,7 @@ package com.norravel.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -60,9 +56,8 @@ final class ReviewRoutes {
 	}
 
 	/** The AreaID of the station (Substation.json), 0 for none. */
-	private static int station(int id) throws Exception {
-		File file = new File(System.getProperty("norravel.server.assets", "src/main/assets"), "Substation.json");
-		for (JsonElement s : JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+	private int station(int id) {
+		for (JsonElement s : server.dictionary("Substation")) {
 			if (id != 0 && s.getAsJsonObject().get("ID").getAsInt() == id) {
 				return s.getAsJsonObject().get("AreaID").getAsInt();
 			}

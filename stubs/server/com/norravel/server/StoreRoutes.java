@@ -128,19 +128,10 @@ final class StoreRoutes {
 
 	/** {"CommentList":[page index (from 1) of size rows],"Page":{...}}, as the store screens read a list. */
 	private static JsonObject list(List<JsonObject> rows, int index, int size) {
-		index = Math.max(1, index);
-		size = size > 0 ? size : 10;
-		JsonArray page = new JsonArray();
-		for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
-			page.add(rows.get(i));
-		}
 		JsonObject out = new JsonObject();
+		JsonArray page = new JsonArray();
+		JobRoutes.page(rows, index, size > 0 ? size : 10, out).forEach(page::add);
 		out.add("CommentList", page);
-		JsonObject paging = new JsonObject();
-		paging.addProperty("TotalCount", rows.size());
-		paging.addProperty("PageIndex", index);
-		paging.addProperty("PageSize", size);
-		out.add("Page", paging);
 		return out;
 	}
 
