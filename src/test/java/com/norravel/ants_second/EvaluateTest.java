@@ -1,5 +1,6 @@
 package com.norravel.ants_second;
 
+import static com.norravel.ants_second.TestAntsApplication.pullUp;
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
@@ -16,13 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.activity.job.CommentActivity;
 import com.norravel.activity.job.JobDetailActivity;
 import com.norravel.entity.CommentConpamy;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,15 +50,6 @@ public class EvaluateTest {
 			}
 		}
 		return names;
-	}
-
-	/** What a user's pull from the end of a list does (the library calls this listener on release). */
-	@SuppressWarnings("unchecked")
-	static void pullUp(Activity a, int id) throws Exception {
-		PullToRefreshListView view = a.findViewById(id);
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
 	}
 
 	private static Intent next(Activity activity, Class<?> expected) {

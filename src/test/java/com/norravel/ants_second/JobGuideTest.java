@@ -1,5 +1,6 @@
 package com.norravel.ants_second;
 
+import static com.norravel.ants_second.TestAntsApplication.pullUp;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,7 @@ public class JobGuideTest {
 			ListView lv = EvaluateTest.list(raider, R.id.jobra_lv);
 			int headers = lv.getHeaderViewsCount();
 			waitFor(() -> lv.getAdapter().getCount() == headers + 30 + lv.getFooterViewsCount(), 5000);
-			EvaluateTest.pullUp(raider, R.id.jobra_lv);
+			pullUp(raider, R.id.jobra_lv);
 			waitFor(() -> lv.getAdapter().getCount() == headers + 33 + lv.getFooterViewsCount(), 5000);
 			assertEquals("攻略29", lv.getAdapter().getItem(headers + 32));
 

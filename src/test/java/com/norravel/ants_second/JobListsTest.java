@@ -1,5 +1,6 @@
 package com.norravel.ants_second;
 
+import static com.norravel.ants_second.TestAntsApplication.pullUp;
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
 import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.android.volley.custom.CookieUtil;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.activity.LoginActivity;
 import com.norravel.activity.job.AroundJobActivity;
@@ -34,7 +34,6 @@ import com.norravel.activity.job.tempjob.TempJobActivity;
 import com.norravel.entity.TodayJobs;
 import com.norravel.server.NorravelServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,15 +71,6 @@ public class JobListsTest {
 	private static View row(Activity activity, int list, int position) {
 		ListView view = ((PullToRefreshListView) activity.findViewById(list)).getRefreshableView();
 		return rows(activity, list).getView(position, null, view);
-	}
-
-	/** What the list's pull-up gesture calls. */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(Activity activity, int list) throws Exception {
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(list);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
 	}
 
 	private static Intent started(Activity from, Class<?> screen) {

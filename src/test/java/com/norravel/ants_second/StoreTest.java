@@ -1,5 +1,6 @@
 package com.norravel.ants_second;
 
+import static com.norravel.ants_second.TestAntsApplication.pullUp;
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
@@ -20,7 +21,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.activity.job.JobDetailActivity;
 import com.norravel.activity.store.DoorStoreActivity;
@@ -28,7 +28,6 @@ import com.norravel.activity.store.StoreDetailActivity;
 import com.norravel.activity.store.StoreGuiderInfoActivity;
 import com.norravel.map.RoutePlan;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +107,6 @@ public class StoreTest {
 	 * jobs, 10 a page: pulling up adds the next page, then says there is no more.
 	 */
 	@Test
-	@SuppressWarnings("unchecked")
 	public void storeShowsAdvisorsAndJobTabsPageByPage() throws Exception {
 		List<JsonObject> jobs = store().table("Jobs");
 		List<JsonObject> added = new ArrayList<JsonObject>();
@@ -153,13 +151,10 @@ public class StoreTest {
 			View recycled = rows(reserve).getView(0, negotiable, reserve);
 			assertEquals(View.VISIBLE, recycled.findViewById(R.id.doorstorejobitem_dangwei).getVisibility());
 
-			Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			listener.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> pullUp = (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(today);
-			pullUp.onPullUpToRefresh(today);
+			pullUp(detail, R.id.store_today_jobs);
 			waitFor(() -> rows(today.getRefreshableView()).getCount() == 12, 10000);
 			assertEquals("电子厂操作工", text(row(today.getRefreshableView(), 11), R.id.doorstorejobitem_jobname));
-			pullUp.onPullUpToRefresh(today);
+			pullUp(detail, R.id.store_today_jobs);
 			waitFor(() -> "没有数据了".equals(lastToast()), 5000);
 			assertEquals(12, rows(today.getRefreshableView()).getCount());
 		} finally {

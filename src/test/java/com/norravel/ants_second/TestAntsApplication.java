@@ -1,14 +1,19 @@
 package com.norravel.ants_second;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.activity.LoginActivity;
 import com.norravel.server.NorravelServer;
 import com.norravel.server.Store;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +54,15 @@ public class TestAntsApplication extends AntsApplication {
 		login.findViewById(R.id.login_linear_login).performClick();
 		waitFor(login::isFinishing, 10000);
 		return store().memberByAccount(mobile);
+	}
+
+	/** What a user's pull from the end of the list does (the library calls this listener on release). */
+	@SuppressWarnings("unchecked")
+	public static void pullUp(Activity activity, int list) throws Exception {
+		PullToRefreshListView view = activity.findViewById(list);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(view)).onPullUpToRefresh(view);
 	}
 
 	/**

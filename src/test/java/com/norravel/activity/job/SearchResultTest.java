@@ -1,5 +1,6 @@
 package com.norravel.activity.job;
 
+import static com.norravel.ants_second.TestAntsApplication.pullUp;
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
 import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
@@ -20,14 +21,12 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.activity.LoginActivity;
 import com.norravel.adapter.TodayJobAdapter;
 import com.norravel.ants_second.R;
 import com.norravel.entity.TodayJobs;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -165,13 +164,9 @@ public class SearchResultTest {
 			SerachResultActivity r = search("分拣");
 			assertEquals(15, names(r).size());
 			assertTrue(((TextView) r.findViewById(R.id.todayjob_text_xianshi)).getText().toString().endsWith("共 16 条"));
-			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f.setAccessible(true);
-			PullToRefreshListView pull = r.findViewById(R.id.todayjob_list);
-			PullToRefreshBase.OnRefreshListener2<ListView> pullUp = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull);
-			pullUp.onPullUpToRefresh(pull);
+			pullUp(r, R.id.todayjob_list);
 			waitFor(() -> adapter(r).getCount() == 16, 10000);
-			pullUp.onPullUpToRefresh(pull);
+			pullUp(r, R.id.todayjob_list);
 			waitFor(() -> "没有数据了".equals(lastToast()), 5000);
 			assertEquals(16, adapter(r).getCount());
 		} finally {
