@@ -188,7 +188,7 @@ public class ProJobAdapter extends BaseAdapter {
 			mylength = len + "米";
 
 		}
-		holder.pro_tv_location.setText(mylength);
+		holder.pro_tv_distance.setText(mylength);
 
 		// Category 2 uses the reservation icons and every other category uses the apply icons. The
 		// _y drawables are used when the item's flag is true.

@@ -11,7 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -34,6 +38,7 @@ import com.norravel.activity.job.tempjob.TempJobActivity;
 import com.norravel.entity.TodayJobs;
 import com.norravel.server.NorravelServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,9 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.PopupOverlay;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobListsTest {
@@ -77,6 +84,33 @@ public class JobListsTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	private static final List<String> JOB_TYPES = Arrays.asList("不限", "普工", "技工", "服务业", "销售", "物流");
+
+	/** Opens the screen's 工种 popup, which shows both levels, then picks first-level row first and second-level row second. */
+	private static void pickJobType(Activity screen, int button, List<String> shownRight, int first, int second) throws Exception {
+		Field leftField = screen.getClass().getDeclaredField("mTwoList1"), rightField = screen.getClass().getDeclaredField("mTwoList2");
+		leftField.setAccessible(true);
+		rightField.setAccessible(true);
+		ListView left = (ListView) leftField.get(screen), right = (ListView) rightField.get(screen);
+		Adapter leftBefore = left.getAdapter(), rightBefore = right.getAdapter();
+		screen.findViewById(button).performClick();
+		waitFor(() -> left.getAdapter() != leftBefore && right.getAdapter() != rightBefore, 10000);
+		assertEquals(JOB_TYPES, items(left));
+		assertEquals(shownRight, items(right));
+		Adapter shown = right.getAdapter();
+		left.performItemClick(null, first, first);
+		waitFor(() -> right.getAdapter() != shown, 10000);
+		right.performItemClick(null, second, second);
+	}
+
+	private static List<String> items(ListView list) {
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			items.add(String.valueOf(list.getAdapter().getItem(i)));
+		}
+		return items;
 	}
 
 	private static boolean recorded(String table, int job) {
@@ -174,6 +208,8 @@ public class JobListsTest {
 		logIn("13800000003", "ants789");
 		ProJobActivity pro = open(ProJobActivity.class, new Intent(), R.id.projob_list);
 		assertEquals(Arrays.asList("数控操作工", "电工", "焊工"), names(pro, R.id.projob_list, R.id.pro_tv_job));
+		assertEquals("吴中区", ((TextView) row(pro, R.id.projob_list, 0).findViewById(R.id.pro_tv_location)).getText().toString());
+		assertEquals("2.8公里", ((TextView) row(pro, R.id.projob_list, 0).findViewById(R.id.pro_tv_distance)).getText().toString());
 		row(pro, R.id.projob_list, 2).findViewById(R.id.pro_linear_baoming).performClick();
 		waitFor(() -> "恭喜您已经报名成功该职位".equals(lastToast()), 10000);
 		assertTrue(recorded("Applies", 5));
@@ -184,6 +220,30 @@ public class JobListsTest {
 		assertEquals(3, started(pro, JobDetailActivity.class).getIntExtra("Type", 0));
 		row(pro, R.id.projob_list, 0).performClick();
 		assertEquals(2, started(pro, JobDetailActivity.class).getIntExtra("Type", 0));
+	}
+
+	/** 工种 on each list screen shows both levels every time and filters the rows; on 技工, 不限 gives the 技工 list again. */
+	@Test
+	public void jobTypePopupFiltersEachList() throws Exception {
+		List<String> none = Arrays.asList("不限");
+		TodayJobActivity reserve = open(TodayJobActivity.class, new Intent().putExtra("Type", 3), R.id.todayjob_list);
+		pickJobType(reserve, R.id.todayjob_linear_job, none, 2, 1);
+		waitFor(() -> names(reserve, R.id.todayjob_list, R.id.todayjobitem_text_jobname).equals(Arrays.asList("电工")), 10000);
+
+		TempJobActivity temp = open(TempJobActivity.class, new Intent(), R.id.tempjob_list);
+		pickJobType(temp, R.id.ll_tempjob_job, none, 3, 3);
+		waitFor(() -> names(temp, R.id.tempjob_list, R.id.tv_tempjob_item_jobname).equals(Arrays.asList("保洁员")), 10000);
+
+		NearbyJobActivity near = open(NearbyJobActivity.class, new Intent(), R.id.todayjob_list);
+		pickJobType(near, R.id.todayjob_linear_job, none, 2, 1);
+		waitFor(() -> names(near, R.id.todayjob_list, R.id.todayjobitem_text_jobname).equals(Arrays.asList("电工")), 10000);
+
+		ProJobActivity pro = open(ProJobActivity.class, new Intent(), R.id.projob_list);
+		pickJobType(pro, R.id.projob_linear_job, none, 2, 1);
+		waitFor(() -> names(pro, R.id.projob_list, R.id.pro_tv_job).equals(Arrays.asList("电工")), 10000);
+		assertEquals("电工", ((TextView) pro.findViewById(R.id.projob_tv_job)).getText().toString());
+		pickJobType(pro, R.id.projob_linear_job, Arrays.asList("全部", "电工", "焊工", "钳工", "数控操作工"), 0, 0);
+		waitFor(() -> names(pro, R.id.projob_list, R.id.pro_tv_job).equals(Arrays.asList("数控操作工", "电工", "焊工")), 10000);
 	}
 
 	/** a43: 临时工 lists the temporary jobs of the station; a row opens its detail. */
@@ -197,9 +257,10 @@ public class JobListsTest {
 
 	/**
 	 * a41: nearby jobs, nearest first, measured from the fix, which arrives after the screen has started;
-	 * 1000米以内 keeps the job 530 m away and drops the one 1.5 km away; the map icon shows the same jobs' companies.
+	 * 1000米以内 keeps the job 530 m away and drops the one 1.5 km away; the map icon shows the same jobs' companies, and a tap on one's bubble opens its jobs.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void nearbyJobsLieWithinTheChosenDistance() {
 		shadowOf(Looper.getMainLooper()).pause();
 		NearbyJobActivity near = Robolectric.buildActivity(NearbyJobActivity.class).setup().get();
@@ -221,5 +282,12 @@ public class JobListsTest {
 		AroundJobActivity around = Robolectric.buildActivity(AroundJobActivity.class, map).setup().get();
 		MapView bmap = around.findViewById(R.id.bmapView);
 		waitFor(() -> bmap.getOverlays().stream().filter(o -> o instanceof PopupOverlay).count() == 2, 10000);
+		Point hotel = bmap.getProjection().toPixels(new GeoPoint(31301000, 120619000), null);
+		Bitmap shown = Bitmap.createBitmap(bmap.getWidth(), bmap.getHeight(), Bitmap.Config.ARGB_8888);
+		bmap.draw(new Canvas(shown));
+		assertEquals(0xfffff8e1, shown.getPixel(hotel.x, hotel.y - 10));
+		bmap.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, hotel.x, hotel.y - 10, 0));
+		bmap.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, hotel.x, hotel.y - 10, 0));
+		assertEquals("3", started(around, CompanyNeed.class).getStringExtra("ID"));
 	}
 }

@@ -746,7 +746,7 @@ public class NearbyJobActivity extends BaseActivity {
 				// A row with id 0 goes first, so list positions match jobCategorylist indices
 				// including 不限. Picking that row sets firstTypeId back to 0.
 				jobCategorylist.add(0, item);
-				data = new ArrayList<String>();
+				final List<String> data = new ArrayList<String>(); // 两个线程同时加载时各用各的列表
 				for (JobCategory jobCategory : jobCategorylist) {
 					data.add(jobCategory.getName());
 				}
@@ -812,7 +812,7 @@ public class NearbyJobActivity extends BaseActivity {
 				job.setName(name); // 不限或全部
 				jobCategorylistTwo.add(0, job);
 
-				data = new ArrayList<String>();
+				final List<String> data = new ArrayList<String>();
 				for (JobCategory jobCategory : jobCategorylistTwo) {
 					data.add(jobCategory.getName());
 				}

@@ -664,7 +664,7 @@ public class TodayJobActivity extends BaseActivity {
 				// index the list with the row position.
 				jobCategorylist.add(0, item);
 
-				data = new ArrayList<String>();
+				final List<String> data = new ArrayList<String>(); // 两个线程同时加载时各用各的列表
 				for (JobCategory jobCategory : jobCategorylist) {
 					data.add(jobCategory.getName());
 				}
@@ -718,7 +718,7 @@ public class TodayJobActivity extends BaseActivity {
 				job.setId(firstTypeId + "");
 				job.setName(name);
 				jobCategorylistTwo.add(0, job);
-				data = new ArrayList<String>();
+				final List<String> data = new ArrayList<String>();
 				for (JobCategory jobCategory : jobCategorylistTwo) {
 					data.add(jobCategory.getName());
 				}

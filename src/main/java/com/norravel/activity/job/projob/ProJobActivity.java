@@ -131,7 +131,7 @@ public class ProJobActivity extends BaseActivity {
 	// 点击一级菜单
 	private String trueName = "不限";
 	// 一级菜单另外一个赋值的名字
-	private int firstTypeId = 0;
+	private int firstTypeId = 0, typeId = 0;
 	private int secondNum = -1;
 	// 父布局和无记录页面
 	private LinearLayout projob_top, projob_top2;
@@ -739,7 +739,7 @@ public class ProJobActivity extends BaseActivity {
 				j.setName(getText(R.string.not_limit).toString());
                 jobCategorylist.add(0, j);
 
-				data = new ArrayList<String>();
+				final List<String> data = new ArrayList<String>(); // 两个线程同时加载时各用各的列表
 				for (JobCategory jobCategory : jobCategorylist) {
 					data.add(jobCategory.getName());
 				}
@@ -796,7 +796,7 @@ public class ProJobActivity extends BaseActivity {
 				j.setId(firstTypeId + "");
                 j.setName(name);
                 jobCategorylistTwo.add(0, j);
-				data = new ArrayList<String>();
+				final List<String> data = new ArrayList<String>();
 				for (JobCategory jobCategory : jobCategorylistTwo) {
 					data.add(jobCategory.getName());
 				}
@@ -848,7 +848,7 @@ public class ProJobActivity extends BaseActivity {
                                             name = name.substring(0, 3) + "...";
                                         }
 										projob_tv_job.setText(name);
-										int typeId = Integer
+										typeId = Integer
 												.parseInt(jobCategorylistTwo
 														.get(position).getId());
 										list.clear();
@@ -1035,7 +1035,7 @@ public class ProJobActivity extends BaseActivity {
 		JSONObject p = new JSONObject();
 		try {
 			p.put("Type", witchActivity);
-			p.put("TypeId", 34);
+			p.put("TypeId", typeId == 0 ? 34 : typeId);
 			p.put("WagesId", pay_id);
 			p.put("WorkAdd", WorkAdd);
 			p.put("StationID", fenzhanId);

@@ -548,7 +548,7 @@ public class TempJobActivity extends BaseActivity {
 				item.setId("0");
 				item.setName(getText(R.string.not_limit).toString());
 				jobCategorylist.add(0, item);
-				data = new ArrayList<>();
+				final List<String> data = new ArrayList<>(); // 两个线程同时加载时各用各的列表
 				for (JobCategory a : jobCategorylist) {
 					data.add(a.getName());
 				}
@@ -597,7 +597,7 @@ public class TempJobActivity extends BaseActivity {
 				job.setName(name);
 				jobCategorylistTwo.add(0, job);
 
-				data = new ArrayList<>();
+				final List<String> data = new ArrayList<>();
 				for (JobCategory a : jobCategorylistTwo) {
 					data.add(a.getName());
 				}
