@@ -244,7 +244,7 @@ final class DetailRoutes {
 		return NorravelServer.result(1, "举报成功");
 	}
 
-	/** The match test of a job: its questions (table ExamQuestions); HasSex when some question is for one sex only. */
+	/** The match test of a job: its questions (table ExamQuestions); HasSex when some question is for one sex only; the member's Sex. */
 	private Object exam(NorravelServer.Call call) {
 		JsonArray questions = new JsonArray();
 		boolean hasSex = false;
@@ -254,7 +254,10 @@ final class DetailRoutes {
 		}
 		JsonObject out = new JsonObject();
 		out.addProperty("HasSex", hasSex);
-		out.addProperty("Sex", 1);
+		JsonObject m = call.member();
+		JsonObject resume = m == null ? null : store.find("Resumes", "MemberID", m.get("MemberID").getAsInt());
+		// the résumé's sex (GetSex: 1 男, 2 女); 男 when there is none
+		out.addProperty("Sex", resume != null && resume.has("Sex") && resume.get("Sex").getAsInt() == 2 ? 2 : 1);
 		out.add("Questions", questions);
 		return out;
 	}

@@ -1,9 +1,10 @@
 // Stand-in for the app's backend server: the offline stores of a station, a store's advisors and
 // job tabs (the station's seeded jobs: Category 2 = 预约, others = 招聘), an advisor's page with the
 // jobs he recommends, the recommended apps (list, detail, download counted with the device that
-// asked) and their packages, and the pictures of seed-stores.json and of the companies. Every
-// ${base} URL there is served: .apk as an installer package stand-in (a zip holding only a manifest
-// that names the app), anything else as a plain one-colour picture whose colour comes from its address.
+// asked) and their packages, the package of the announced update, and the pictures of seed-stores.json
+// and of the companies. Every ${base} URL there is served: .apk as an installer package stand-in (a zip
+// holding only a manifest that names the app), anything else as a plain one-colour picture whose colour
+// comes from its address.
 package com.norravel.server;
 
 import com.google.gson.JsonArray;
@@ -61,6 +62,10 @@ final class StoreRoutes {
 					}
 				}
 			}
+		}
+		String update = store.version.get("Url").getAsString();
+		if (update.startsWith(store.base)) {
+			server.on(call -> apk("norravel"), update.substring(store.base.length()));
 		}
 	}
 

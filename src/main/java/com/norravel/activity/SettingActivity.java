@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode != 1){
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 				case OPEN_CAMERA_CODE:
 					System.out.println("进入回调头像设置··2");
@@ -150,6 +150,7 @@ public class SettingActivity extends BaseActivity {
 					if (data != null) {
 						System.out.println("进入回调头像设置···"+data.getStringExtra("photoUrl"));
 						AntsApplication.currentUser.setHeadLogo(data.getStringExtra("photoUrl"));
+						refresh();
 					}
 					break;
 			}

@@ -69,7 +69,7 @@ public class MySeekbar extends SeekBar implements SeekBar.OnSeekBarChangeListene
 	public boolean onPreDraw() {
 		// Runs only once, on the first pre-draw with a measured width. A seekBarWidth of 0 means
 		// not measured yet.
-		if (seekBarWidth == 0) {
+		if (seekBarWidth == 0 && getWidth() > 0) {
 			seekBarWidth = getWidth();
 			// Width 600 with 4 items gives a 150 px thumb and a dProgress of 250.
 			dSize = seekBarWidth / select;

@@ -6,6 +6,7 @@ import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import com.norravel.ants_second.MoreHelp;
 import com.norravel.ants_second.R;
 import com.norravel.ants_second.Weixin;
 import com.norravel.server.Store;
+import com.norravel.util.RoundImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,11 +89,17 @@ public class SettingsTest {
 		assertTrue(store().sessions.values().stream().noneMatch(s -> s.memberId == member.get("MemberID").getAsInt()));
 	}
 
-	/** a18, a61: a photo from the album is cropped, uploaded and becomes the avatar. */
+	/** a18, a61: a photo from the album is cropped, uploaded and shows as the avatar at once; a cancelled camera crops nothing. */
 	@Test
 	public void anAlbumPhotoIsCroppedAndBecomesTheAvatar() throws Exception {
 		JsonObject member = logIn("13800000122", "abc123");
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+		setting.findViewById(R.id.setting_img_ishow).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.resume_paizhao).performClick();
+		Intent camera = shadowOf(setting).getNextStartedActivity();
+		shadowOf(setting).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(setting).getNextStartedActivity());
+
 		setting.findViewById(R.id.setting_img_ishow).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.resume_xiangce).performClick();
 		Intent pick = shadowOf(setting).getNextStartedActivity();
@@ -115,6 +124,9 @@ public class SettingsTest {
 		assertTrue(store().files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
 		shadowOf(setting).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
 		assertEquals(url, AntsApplication.currentUser.getHeadLogo());
+		RoundImageView avatar = setting.findViewById(R.id.setting_image_touxiang);
+		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == setting.getDefaultImageLoader().getCached(url, true), 10000);
 	}
 
 	/** a19: the nickname is changed in ChangeNickNameActivity and shown when settings come back. */

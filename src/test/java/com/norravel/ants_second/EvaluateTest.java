@@ -172,6 +172,7 @@ public class EvaluateTest {
 		assertEquals("电子/半导体", text(screen, R.id.ci_text_hangyeleixingneirong));
 		assertEquals("外资企业", text(screen, R.id.ci_text_hangyexingzhineirong));
 		assertEquals("1000人以上", text(screen, R.id.ci_text_gongsiguimoneirong));
+		assertEquals("http://www.minghua-sz.example", text(screen, R.id.ci_text_guanfangwangzhanneirong));
 		assertEquals("苏州工业园区星湖街88号", text(screen, R.id.ci_text_guanfangwangzhanneirong1));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.ci_linear_morjob).getVisibility());
 

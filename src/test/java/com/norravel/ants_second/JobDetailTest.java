@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -101,6 +103,8 @@ public class JobDetailTest {
 
 		test.findViewById(R.id.jt_ll_match).performClick();
 		Dialog result = ShadowDialog.getLatestDialog();
+		View box = ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
+		waitFor(() -> box.getWidth() >= 280 * test.getResources().getDisplayMetrics().density, 10000);
 		TextView score = result.findViewById(R.id.dialog_tj_tv);
 		waitFor(() -> store().rows("ExamResults", "MemberID", 3).size() == 1 && score.getAnimation() != null, 10000);
 		String stored = store().rows("ExamResults", "MemberID", 3).get(0).get("Score").getAsInt() + "%";
@@ -109,6 +113,22 @@ public class JobDetailTest {
 		assertTrue(test.isFinishing());
 		shadowOf(detail).receiveResult(start, Activity.RESULT_OK, shadowOf(test).getResultIntent());
 		assertEquals(stored, text(detail, R.id.vpjobdetail_text_pipeizhi));
+	}
+
+	/** b11: the match test starts at the sex of the member's résumé, with that sex's questions. */
+	@Test
+	public void theMatchTestStartsAtTheResumesSex() {
+		JsonObject member = logIn("13800000127", "abc123");
+		JsonObject resume = new JsonObject();
+		resume.add("MemberID", member.get("MemberID"));
+		resume.addProperty("Sex", 2);
+		store().table("Resumes").add(resume);
+		JobDetailActivity detail = open(1, 2);
+		detail.findViewById(R.id.vpjobdetail_linear_zhiweipipei).performClick();
+		JobTest test = Robolectric.buildActivity(JobTest.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		LinearLayout questions = test.findViewById(R.id.jt_ll);
+		waitFor(() -> questions.getChildCount() == 12, 10000);
+		assertTrue(((TextView) questions.getChildAt(8)).getText().toString().startsWith("能否上夜班"));
 	}
 
 	/** a49: the company page shows the company; its route opens RoutePlan and a picture the viewer. */
@@ -139,14 +159,17 @@ public class JobDetailTest {
 		detail.findViewById(R.id.jobdetail_linear_jubao).performClick();
 		Intent start = shadowOf(detail).getNextStartedActivity();
 		JuBaoActivity report = Robolectric.buildActivity(JuBaoActivity.class, start).setup().get();
-		report.findViewById(R.id.jubao_text_xujia).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		TextView reason = report.findViewById(R.id.jubao_text_chuanxiao2); // the 传销 shown on a screen 500 px wide or less
+		assertEquals(View.VISIBLE, reason.getVisibility());
+		assertEquals("传销", reason.getText().toString());
+		reason.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		((EditText) report.findViewById(R.id.jubao_edit_neirong)).setText("招聘信息与实际不符");
 		((EditText) report.findViewById(R.id.jubao_edit_telephone)).setText("13900000000");
 		report.findViewById(R.id.jubao_linear_login).performClick();
 		waitFor(report::isFinishing, 10000);
 		assertEquals("您已经成功举报该职位", lastToast());
 		JsonObject stored = store().find("Reports", "JobID", 6);
-		assertEquals(4, stored.get("ReportType").getAsInt());
+		assertEquals(3, stored.get("ReportType").getAsInt());
 		assertEquals("13900000000", stored.get("Mobile").getAsString());
 	}
 }

@@ -5,6 +5,7 @@ import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,14 +156,19 @@ public class ResumeTest {
 		assertEquals("2012-09 至 2015-06", ((TextView) row.findViewById(R.id.text_resumeinfo_items_PeriodTimeFrame)).getText().toString());
 		assertEquals(job, ((TextView) row.findViewById(R.id.text_resumeinfo_items_JobName)).getText().toString());
 	}
-	/** b33, b35: a photo taken, cropped and uploaded is the résumé photo; the preview opens it whole. */
+	/** b33, b35: a photo taken, cropped and uploaded is the résumé photo (a cancelled camera crops nothing); the preview opens it whole. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCroppedPhotoBecomesTheResumePhoto() throws Exception {
 		JsonObject member = logIn("13800000168", "abc123");
 		MyResumeActivity resume = Robolectric.setupActivity(MyResumeActivity.class);
 		waitFor(() -> text(resume, R.id.resume_phone_num).equals("13800000168"), 10000);
-		dialog(resume.findViewById(R.id.resume_photo)).findViewById(R.id.resume_paizhao).performClick();
+		Dialog choice = dialog(resume.findViewById(R.id.resume_photo));
+		choice.findViewById(R.id.resume_paizhao).performClick();
+		shadowOf(resume).receiveResult(shadowOf(resume).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(resume).getNextStartedActivity());
+		resume.findViewById(R.id.resume_photo).performClick();
+		choice.findViewById(R.id.resume_paizhao).performClick();
 		Intent camera = shadowOf(resume).getNextStartedActivity();
 		Bitmap shot = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shot.eraseColor(Color.BLUE);
@@ -213,7 +219,7 @@ public class ResumeTest {
 		assertEquals(View.VISIBLE, resume.findViewById(R.id.resume_qiuzhi1).getVisibility());
 	}
 
-	/** b39, b40: a row edited in the list is saved with 完成; a deleted row is gone. */
+	/** b39, b40: a row edited in the list is saved with 完成; a deleted row is gone, from the list too. */
 	@Test
 	public void theWorkListSavesAnEditedRowAndDeletesAnother() {
 		JsonObject member = logIn("13800000163", "abc123");
@@ -241,6 +247,7 @@ public class ResumeTest {
 		dialog(rows.getAdapter().getView(1, null, rows).findViewById(R.id.resume_work_delete)).findViewById(R.id.resume_qr_sure).performClick();
 		waitFor(() -> "删除成功".equals(lastToast()), 10000);
 		assertEquals(1, store().rows("PerWorks", "MemberID", member.get("MemberID").getAsInt()).size());
+		waitFor(() -> rows.getAdapter().getCount() == 1, 10000);
 		assertEquals(1, member.get("WorkFinish").getAsInt());
 	}
 

@@ -37,7 +37,6 @@ public class ClientUpdateTest {
 	@After
 	public void backToTheAppsVersion() {
 		announce(1, false);
-		store().files.remove("norravel.apk");
 		ApkDown.isDownNow = false;
 	}
 
@@ -64,7 +63,6 @@ public class ClientUpdateTest {
 	public void theUpdateDialogsRunTheirCallbacks() {
 		ApkDown.isDownNow = false;
 		announce(2, false);
-		store().files.put("norravel.apk", new byte[] { 1, 2, 3 });
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
 		View check = setting.findViewById(R.id.setting_rl_xbbjc);
 		check.performClick();

@@ -231,7 +231,8 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != 1) {
+		// A section screen's return reloads the résumé; a photo step goes on only when it succeeded.
+		if (resultCode == RESULT_OK || requestCode <= RESUMEQIUZHICONTENT) {
 			switch (requestCode) {
 			case TRAINREQUESTCODE:
 			case WORKRREQUESTCODE:

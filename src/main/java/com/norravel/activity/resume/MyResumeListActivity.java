@@ -188,6 +188,11 @@ public class MyResumeListActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	/** Fetches the shown section again; its component calls this once a delete has answered. */
+	public void reload() {
+		setData(flag);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -357,10 +362,9 @@ public class MyResumeListActivity extends BaseActivity implements View.OnClickLi
 
 						@Override
 						public void OnDeleteClick(View v, int position) {
+							// Once the delete has answered, the component has the whole section
+							// fetched again (reload) instead of removing the row locally.
 							myResumeTrainComponent.delTrain(position);
-							// After a delete the whole section is fetched again instead of
-							// removing the row locally.
-							setData(flag);
 						}
 					});
 			resumeListView.setAdapter(myResumeTrainAdapter);
@@ -386,7 +390,6 @@ public class MyResumeListActivity extends BaseActivity implements View.OnClickLi
 							@Override
 							public void OnDeleteClick(View v, int position) {
 								myResumeWorksComponent.deleteWork(position);
-								setData(flag);
 							}
 
 							@Override
@@ -433,7 +436,6 @@ public class MyResumeListActivity extends BaseActivity implements View.OnClickLi
 								@Override
 								public void OnDeleteClick(View v, int position) {
 									myResumeEduComponent.delEdu(position);
-									setData(flag);
 								}
 							});
 					resumeListView.setAdapter(myResumeEduAdapter);

@@ -192,6 +192,8 @@ public class MyResumeEduComponent {
 						Intent intent = new Intent(context, MyResumeListActivity.class);
 						((Activity)context).setResult(Activity.RESULT_OK, intent);
 						((Activity)context).finish();
+					}else if(!isSave){
+						((MyResumeListActivity)context).reload();
 					}
 					if(isSave){
 						new ToastShow(context, "保存成功").show();

@@ -161,6 +161,8 @@ public class MyResumeTrainComponent {
 								((Activity) context).setResult(
 										Activity.RESULT_OK, intent);
 								((Activity) context).finish();
+							} else if (!isSave) {
+								((MyResumeListActivity) context).reload();
 							}
 
 							if (isSave) {

@@ -358,6 +358,8 @@ public class MyResumeWorksComponent {
 								((Activity) context).setResult(
 										Activity.RESULT_OK, intent);
 								((Activity) context).finish();
+							} else if (!isSave) {
+								((MyResumeListActivity) context).reload();
 							}
 
 							if (isSave) {
