@@ -93,7 +93,9 @@ public class CookieUtil {
 							cookieEntity.setExpiredate(new Date(Long.MAX_VALUE));
 						}
 					}else if(itemKey.equalsIgnoreCase("HttpOnly")){
-						cookieEntity.setExpiredate(new Date(Long.MAX_VALUE));
+						if(cookieEntity.getExpiredate()==null){
+							cookieEntity.setExpiredate(new Date(Long.MAX_VALUE));
+						}
 					}
 				}
 				if(cookieEntity.getExpiredate()==null){
