@@ -167,7 +167,7 @@ public class FenzhanSearchActivity extends Activity {
 							editor.putString("fenzhanName", string);// 得到Editor后，写入需要保存的数据
 							editor.putInt("fenzhanId", fenzid);// 得到Editor后，写入需要保存的数据
 							editor.putInt("fenzhanAreaId", areaid);
-							if(!s1.contains(string)){
+							if(!("," + s1 + ",").contains("," + string + ",")){
 								if(s1!= null && !s1.equals("")){
 									// New names go at the end, joined by commas. That is why
 									// onCreate reverses the list.
