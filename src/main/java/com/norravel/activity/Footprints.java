@@ -70,7 +70,9 @@ public class Footprints extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				dialogTelephone.show(); //调用布局
+				if (dialogTelephone != null) {
+					dialogTelephone.show(); //调用布局
+				}
 				
 			}
 		});
@@ -116,6 +118,7 @@ public class Footprints extends BaseActivity {
 							footPrintJsonEntity=gson.fromJson(res.toString(), new TypeToken<FootPrintJsonEntity>(){}.getType());
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							return;
 						}
 						BackResult=footPrintJsonEntity.getBackResult();
 						if(BackResult.getResult()==1) {
