@@ -184,6 +184,7 @@ public class JobRaiderActivity extends BaseActivity{
 			topLayout2.setVisibility(View.VISIBLE);
 			if (isReset) {
 				data.clear();
+				guiderList.clear();
 			}
 			System.out.println("res``"+response.toString());
             Gson gson = new Gson();
