@@ -117,6 +117,7 @@ public class JobRarderDetailActivity extends BaseActivity {
 
 	private void getdata() {
 		list.clear();
+		myAdapter.notifyDataSetChanged();
 		JSONObject param = new JSONObject();
 		try {
 			param.put("ID", id);
