@@ -324,7 +324,8 @@ public class MainPercenterDialog extends Dialog {
 						// Only text is refreshed here. result, the icons and visibility keep the
 						// state chosen in onCreate, so a panel opened logged out stays in its
 						// logged-out layout.
-						if (current.getBackResult().getResult() == 1) {
+						if (current.getBackResult() != null
+								&& current.getBackResult().getResult() == 1) {
 							// Updates the shared user too, so the next dialog starts from the
 							// fresh data.
 							AntsApplication.currentUser = current;
