@@ -101,11 +101,11 @@ public class MyCollectActivity extends BaseActivity {
 					animationSet.setFillAfter(true);  
 					myshare_linear_bottom.startAnimation(animationSet);
 					myshare_linear_bottom.setVisibility(ViewGroup.VISIBLE);
-					CollectItemAdapter colAdapter = new CollectItemAdapter(MyCollectActivity.this,list,1);
+					colAdapter = new CollectItemAdapter(MyCollectActivity.this,list,1);
 					myshare_list.setAdapter(colAdapter);
 				}else{
 					dismiss();
-					CollectItemAdapter colAdapter = new CollectItemAdapter(MyCollectActivity.this,list,2);
+					colAdapter = new CollectItemAdapter(MyCollectActivity.this,list,2);
 					myshare_list.setAdapter(colAdapter);
 				}
 			}
@@ -239,7 +239,7 @@ public class MyCollectActivity extends BaseActivity {
 							}
 						}
 					}
-					CollectItemAdapter colAdapter = new CollectItemAdapter(MyCollectActivity.this,list,1);
+					colAdapter = new CollectItemAdapter(MyCollectActivity.this,list,1);
 					myshare_list.setAdapter(colAdapter);
 					colAdapter.notifyDataSetChanged();
 					AntsApplication.mySelectlist.clear();

@@ -3,6 +3,7 @@ package com.norravel.ants_second;
 import static com.norravel.ants_second.TestAntsApplication.logIn;
 import static com.norravel.ants_second.JobDetailTest.open;
 import static com.norravel.ants_second.TestAntsApplication.lastToast;
+import static com.norravel.ants_second.TestAntsApplication.pullUp;
 import static com.norravel.ants_second.TestAntsApplication.store;
 import static com.norravel.ants_second.TestAntsApplication.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norravel.activity.Footprints;
 import com.norravel.activity.LoginActivity;
@@ -23,6 +25,9 @@ import com.norravel.activity.MyCollectActivity;
 import com.norravel.activity.MySharedActivity;
 import com.norravel.activity.MyapplyActivity;
 import com.norravel.activity.job.JobDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +63,10 @@ public class MyJobsTest {
 		Intent timeline = shadowOf(mine).getNextStartedActivity();
 		assertEquals(2, timeline.getIntExtra("JobID", 0));
 
+		mine.getRequests().stop(); // the timeline has not answered yet: 拨打 does nothing
 		Footprints footprints = Robolectric.buildActivity(Footprints.class, timeline).setup().get();
+		footprints.findViewById(R.id.fp_linear_right).performClick();
+		mine.getRequests().start();
 		ListView events = footprints.findViewById(R.id.fp_lv);
 		waitFor(() -> events.getAdapter().getCount() > 0, 10000);
 		TextView title = events.getAdapter().getView(0, null, events).findViewById(R.id.fp_itme_title);
@@ -102,6 +110,47 @@ public class MyJobsTest {
 	@Test
 	public void aSharedJobShowsInMySharesUntilRemoved() {
 		pickAndRemove(5, R.id.jobdetail_linear_fenxiang, "已将该职位加入\"我的分享\"", MySharedActivity.class, R.id.myshare_list, "您已经成功取消分享", "Shares");
+	}
+
+	/** 我的收藏 takes in the next page a pull brings, in edit mode and after a removal. */
+	@Test
+	public void myCollectsTakeInTheNextPageInEditModeAndAfterARemoval() throws Exception {
+		int member = logIn("13800000003", "ants789").get("MemberID").getAsInt();
+		List<JsonObject> collects = store().table("Collects");
+		List<JsonObject> added = new ArrayList<JsonObject>();
+		for (int n = 0; n < 33; n++) { // three pages of 15
+			JsonObject collect = new JsonObject();
+			collect.addProperty("ID", 9300 + n);
+			collect.addProperty("MemberID", member);
+			collect.addProperty("JobID", 1 + n % 5);
+			collect.addProperty("AddDate", "2001-01-01 08:00:" + (10 + n));
+			added.add(collect);
+		}
+		synchronized (store()) {
+			collects.addAll(added);
+		}
+		try {
+			MyCollectActivity mine = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+			ListView list = ((PullToRefreshListView) mine.findViewById(R.id.myshare_list)).getRefreshableView();
+			waitFor(() -> list.getCount() > 15, 10000);
+			mine.findViewById(R.id.titlebackright_linear_right).performClick();
+			pullUp(mine, R.id.myshare_list);
+			waitFor(() -> mine.getRequests().QueueCount() == 0, 10000);
+			assertEquals(list.getAdapter().getCount(), list.getCount()); // the shown list was told of the new rows
+
+			((CheckBox) row(mine, R.id.myshare_list, 0).findViewById(R.id.collectitem_check)).setChecked(true);
+			mine.findViewById(R.id.myshare_linear_bottom).performClick();
+			waitFor(() -> "您已经成功取消收藏".equals(lastToast()), 10000);
+			int shown = list.getCount();
+			pullUp(mine, R.id.myshare_list);
+			waitFor(() -> mine.getRequests().QueueCount() == 0, 10000);
+			assertTrue(list.getAdapter().getCount() > shown);
+			assertEquals(list.getAdapter().getCount(), list.getCount());
+		} finally {
+			synchronized (store()) {
+				collects.removeAll(added);
+			}
+		}
 	}
 
 	/** My lists ask a logged-out member to log in. */
