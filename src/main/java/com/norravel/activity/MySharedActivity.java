@@ -102,12 +102,12 @@ public class MySharedActivity extends BaseActivity {
 							myshare_linear_bottom.startAnimation(animationSet);
 
 							myshare_linear_bottom.setVisibility(View.VISIBLE);
-							CollectItemAdapter colAdapter = new CollectItemAdapter(
+							colAdapter = new CollectItemAdapter(
 									MySharedActivity.this, list, 1);
 							myshare_list.setAdapter(colAdapter);
 						} else {
 							dismiss();
-							CollectItemAdapter colAdapter = new CollectItemAdapter(
+							colAdapter = new CollectItemAdapter(
 									MySharedActivity.this, list, 2);
 							myshare_list.setAdapter(colAdapter);
 						}
@@ -262,7 +262,7 @@ public class MySharedActivity extends BaseActivity {
 									}
 								}
 							}
-							CollectItemAdapter colAdapter = new CollectItemAdapter(
+							colAdapter = new CollectItemAdapter(
 									MySharedActivity.this, list, 1);
 							myshare_list.setAdapter(colAdapter);
 							colAdapter.notifyDataSetChanged();
