@@ -151,6 +151,9 @@ public class Regist extends BaseActivity {
 					passwordValid = false;
 					delete_pass1.setVisibility(View.GONE);
 				}
+				passwordRepeatMatch = regist_password_re.getText().length() > 0
+						&& regist_password_re.getText().toString()
+								.equals(regist_password.getText().toString());
 				isReady();
 			}
 

@@ -36,6 +36,9 @@ public class AccountTest {
 		((EditText) regist.findViewById(R.id.regist_password)).setText("abc123");
 		((EditText) regist.findViewById(R.id.regist_password_re)).setText("abc123");
 		((CheckBox) regist.findViewById(R.id.regist_cb)).setChecked(true);
+		((EditText) regist.findViewById(R.id.regist_password)).setText("abc124");
+		assertFalse(regist.findViewById(R.id.regist_ll).isEnabled());
+		((EditText) regist.findViewById(R.id.regist_password)).setText("abc123");
 		regist.findViewById(R.id.regist_ll).performClick();
 		waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null, 10000);
 		assertEquals(MainActivity.class.getName(), shadowOf(regist).getNextStartedActivity().getComponent().getClassName());
