@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,6 +128,20 @@ public class SettingsTest {
 		RoundImageView avatar = setting.findViewById(R.id.setting_image_touxiang);
 		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == setting.getDefaultImageLoader().getCached(url, true), 10000);
+	}
+
+	/** a18: a camera photo is still cropped when settings were recreated while the camera was open. */
+	@Test
+	public void aCameraPhotoIsCroppedAfterSettingsWereRecreated() {
+		logIn("13800000128", "abc123");
+		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+		controller.get().findViewById(R.id.setting_img_ishow).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.resume_paizhao).performClick();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+		controller.recreate();
+		shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = next(controller.get(), SettingCropPhotoActivity.class);
+		assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.getStringExtra("photoPath"));
 	}
 
 	/** a19: the nickname is changed in ChangeNickNameActivity and shown when settings come back. */
