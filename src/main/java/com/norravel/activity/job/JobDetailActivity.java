@@ -834,7 +834,7 @@ public class JobDetailActivity extends BaseActivity {
 				withSum = getWidth(youhuiLinearLayout);
 				RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				rl.addRule(RelativeLayout.BELOW, i + 888 - 2);
+				rl.addRule(RelativeLayout.BELOW, i + 888 - 1);
 				rl.setMargins(0, dip2px(8), 0, 0);
 				vpjobdetail_relative_youhui.addView(youhuiLinearLayout, rl);
 
@@ -1046,10 +1046,14 @@ public class JobDetailActivity extends BaseActivity {
 				if (AntsApplication.currentUser == null || AntsApplication.currentUser.getBackResult() == null
 						|| AntsApplication.currentUser.getBackResult().getResult() == 1) {
 					Intent i = new Intent(JobDetailActivity.this, CompanyAssess.class);
-					i.putExtra("ID", company.getID());
-					i.putExtra("Name", company.getName());
+					if (company != null) {
+						i.putExtra("ID", company.getID());
+						i.putExtra("Name", company.getName());
 
-					startActivityForResult(i, 889);
+						startActivityForResult(i, 889);
+					} else {
+						new ToastShow(JobDetailActivity.this, "该职位是中介职位无法评论").show();
+					}
 				} else {
 					startActivity(new Intent(JobDetailActivity.this, LoginActivity.class));
 				}
@@ -1283,7 +1287,9 @@ public class JobDetailActivity extends BaseActivity {
 
 			// Called before PageIndex is incremented, so it receives the index of the page just
 			// loaded.
-			ClosePullFromEnd.closePull(vpcomment_list, getComment.getPage().getTotalCount(), PageIndex, PageSize);
+			if (getComment != null && getComment.getPage() != null) {
+				ClosePullFromEnd.closePull(vpcomment_list, getComment.getPage().getTotalCount(), PageIndex, PageSize);
+			}
 
 			setCommentData();
 			if (iserror) {
@@ -1296,7 +1302,10 @@ public class JobDetailActivity extends BaseActivity {
 			vpcomment_list.onRefreshComplete();
 			// Also runs after a reset, so the first pull-up asks for page 2.
 			PageIndex++;
-		} else if (response == null && iserror && !isShowNoNet) {
+		} else {
+			vpcomment_list.onRefreshComplete();
+		}
+		if (response == null && iserror && !isShowNoNet) {
 			isShowNoNet = true;
 			new NoNetWork(JobDetailActivity.this, jobdetail_top, jobdetail_top2, "亲，您的网络短路了\n请重新").showNoRecord(new IcallAgain() {
 				@Override
@@ -1356,6 +1365,7 @@ public class JobDetailActivity extends BaseActivity {
 			// Tags are laid out as wrapping chips; with no tags the whole area is hidden.
 			if (job.getTags().size() > 0) {
 				youhuiList = job.getTags();
+				vpjobdetail_relative_youhui.removeAllViews();
 				addYouHui();
 			} else {
 				vpjobdetail_relative_youhui.setVisibility(View.GONE);
@@ -1565,7 +1575,7 @@ public class JobDetailActivity extends BaseActivity {
 				// pages.
 				list.add(0, comm);
 				// The shown total is the last server total plus one; getComment is not updated.
-				vpcomment_text_toatalpinglun.setText((getComment.getPage().getTotalCount() + 1) + "");
+				vpcomment_text_toatalpinglun.setText(((getComment != null && getComment.getPage() != null ? getComment.getPage().getTotalCount() : 0) + 1) + "");
 
 				commentListAdapter.notifyDataSetChanged();
 
