@@ -258,6 +258,7 @@ public class NearbyJobActivity extends BaseActivity {
 									.findViewById(R.id.todayjonitem_text_shoucang_num);
 							final ImageView im = (ImageView) v
 									.findViewById(R.id.todayjonitem_image_shoucang);
+							final TodayJobs job = list.get(position);
 							JSONObject params = new JSONObject();
 							try {
 								params.put("JobId", list.get(position).getID());
@@ -284,15 +285,14 @@ public class NearbyJobActivity extends BaseActivity {
 															.show();
 													im.setBackgroundResource(R.drawable.zhaopin_lieb_shouc_y);
 													// 收藏数加1
-													tv.setText((list
-															.get(position)
+													tv.setText((job
 															.getCollectCnt() + 1)
 															+ "");
 
-													list.get(position)
+													job
 															.setHasCollect(true);
-													list.get(position).setCollectCnt(
-															list.get(position)
+													job.setCollectCnt(
+															job
 																	.getCollectCnt() + 1);
 												} else if (result == -2) {
 													Intent i = new Intent(
@@ -325,13 +325,14 @@ public class NearbyJobActivity extends BaseActivity {
 					@Override
 					public void getBaomingisClick(boolean isClick,
 							final View v, final int position) {
-						// Category 1 is worded 报名 and every other category 预约. The same field
-						// supplies the word for the success toast.
+						// Category 1 is worded 报名 and every other category 预约. The same word
+						// is used for the success toast.
 						if (list.get(position).getCategory() == 1) {
 							strText = "报名";
 						} else {
 							strText = "预约";
 						}
+						final String word = strText;
 						if (isClick) {
 							new ToastShow(NearbyJobActivity.this,"您已经"+strText+ "过这个职位了")
 									.show();
@@ -340,6 +341,7 @@ public class NearbyJobActivity extends BaseActivity {
 									.findViewById(R.id.todayjonitem_text_baoming_num);
 							final ImageView im = (ImageView) v
 									.findViewById(R.id.todayjonitem_image_baoming);
+							final TodayJobs job = list.get(position);
 							JSONObject params = new JSONObject();
 							try {
 								params.put("JobId", list.get(position).getID());
@@ -358,28 +360,26 @@ public class NearbyJobActivity extends BaseActivity {
 													tv.setVisibility(View.VISIBLE);
 													new ToastShow(
 															NearbyJobActivity.this,
-															"恭喜您已经" + strText
+															"恭喜您已经" + word
 																	+ "成功该职位")
 															.show();
-													if (list.get(position)
+													if (job
 															.getCategory() == 1) {
 														im.setBackgroundResource(R.drawable.zhaopin_lieb_baom_y);
 													} else {
 														im.setBackgroundResource(R.drawable.zhaopin_lieb_yuyue_y);
 													}
 													// 报名人数加1
-													tv.setText((list
-															.get(position)
+													tv.setText((job
 															.getApplicationCnt() + 1)
 															+ "");
 
-													list.get(position)
+													job
 															.setHasApplication(
 																	true);
-													list.get(position)
+													job
 															.setApplicationCnt(
-																	list.get(
-																			position)
+																	job
 																			.getApplicationCnt() + 1);
 												} else if (result == -2) {
 													Intent i = new Intent(
@@ -797,29 +797,31 @@ public class NearbyJobActivity extends BaseActivity {
 			public void run() {
 				// With no first-level category there is no sub-list, only the 不限 row. With one,
 				// its sub-list is loaded and a 全部 row carrying the parent id is put in front.
+				final List<JobCategory> listTwo;
 				if (firstTypeId != 0) {
 					name = "全部";
-					jobCategorylistTwo = JsonUtils.getJobBy(firstTypeId
+					listTwo = JsonUtils.getJobBy(firstTypeId
 							+ "");
 				} else {
 					name = "不限";
-					jobCategorylistTwo = new ArrayList<JobCategory>();
+					listTwo = new ArrayList<JobCategory>();
 				}
 
 				// 作为第一项不限或者全部
 				JobCategory job = new JobCategory();
 				job.setId(firstTypeId + "");
 				job.setName(name); // 不限或全部
-				jobCategorylistTwo.add(0, job);
+				listTwo.add(0, job);
 
 				final List<String> data = new ArrayList<String>();
-				for (JobCategory jobCategory : jobCategorylistTwo) {
+				for (JobCategory jobCategory : listTwo) {
 					data.add(jobCategory.getName());
 				}
 				// 主线程
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						jobCategorylistTwo = listTwo;
 						pAdapter = new PopuWindowSelectorSecondAdapter(
 								NearbyJobActivity.this, data, todayjob_text_sar
 										.getText().toString(), secondNum,
@@ -877,6 +879,8 @@ public class NearbyJobActivity extends BaseActivity {
 														.get(arg2).getId());
 
 										list.clear();
+										if (todayAdapter != null)
+											todayAdapter.notifyDataSetChanged();
 										getdata(true);
 
 									}
@@ -965,6 +969,8 @@ public class NearbyJobActivity extends BaseActivity {
 							}
 							todayjob_text_sar.setText(spaname);
 							list.clear();
+							if (todayAdapter != null)
+								todayAdapter.notifyDataSetChanged();
 							getdata(true);
 						}
 					});
@@ -1047,6 +1053,8 @@ public class NearbyJobActivity extends BaseActivity {
 				}
 				todayjob_text_area.setText(saname);
 				list.clear();
+				if (todayAdapter != null)
+					todayAdapter.notifyDataSetChanged();
 				getdata(true);
 
 			}
