@@ -244,7 +244,9 @@ public class SerachResultActivity extends BaseActivity {
 						@Override
 						public void run() {
 							new ToastShow(SerachResultActivity.this, "没有数据了").show();
-							todayAdapter.notifyDataSetChanged();
+							if (todayAdapter != null) {
+								todayAdapter.notifyDataSetChanged();
+							}
 							todayjob_list.onRefreshComplete();
 						}
 					});
@@ -311,6 +313,7 @@ public class SerachResultActivity extends BaseActivity {
 				} else {
 					final TextView tv = (TextView) v.findViewById(R.id.todayjonitem_text_shoucang_num);
 					final ImageView im = (ImageView)v.findViewById(R.id.todayjonitem_image_shoucang);
+					final TodayJobs job = list.get(position);
 					JSONObject params = new JSONObject();
 					try {
 						params.put("JobId",list.get(position).getID());
@@ -327,9 +330,9 @@ public class SerachResultActivity extends BaseActivity {
 									tv.setVisibility(View.VISIBLE);
 									new ToastShow(SerachResultActivity.this, "已将该职位加入\"我的收藏\"").show();
 									im.setBackgroundResource(R.drawable.zhaopin_lieb_shouc_y);
-									tv.setText((list.get(position).getCollectCnt())+1+"");
-									list.get(position).setHasCollect(true);
-									list.get(position).setCollectCnt(list.get(position).getCollectCnt()+1);
+									tv.setText((job.getCollectCnt())+1+"");
+									job.setHasCollect(true);
+									job.setCollectCnt(job.getCollectCnt()+1);
 								} else if(result==-2){
 									Intent i = new Intent(SerachResultActivity.this,LoginActivity.class);
 									startActivity(i);
@@ -355,6 +358,7 @@ public class SerachResultActivity extends BaseActivity {
 				final TextView tv = (TextView) v.findViewById(R.id.todayjonitem_text_baoming_num);
 				final ImageView im = (ImageView)v.findViewById(R.id.todayjonitem_image_baoming);
 				
+				final TodayJobs job = list.get(position);
 				JSONObject params = new JSONObject();
 				try {
 					params.put("JobId",list.get(position).getID());
@@ -370,7 +374,7 @@ public class SerachResultActivity extends BaseActivity {
 							if (result == 1) {
 								tv.setVisibility(View.VISIBLE);
 								String strText = "";
-								if (list.get(position).getCategory() == 1) {
+								if (job.getCategory() == 1) {
 									strText = "报名";
 									im.setBackgroundResource(R.drawable.zhaopin_lieb_baom_y);
 								} else {
@@ -378,9 +382,9 @@ public class SerachResultActivity extends BaseActivity {
 									im.setBackgroundResource(R.drawable.zhaopin_lieb_yuyue_y);
 								}
 								new ToastShow(SerachResultActivity.this, "恭喜您已经" + strText + "成功该职位").show();
-								tv.setText((list.get(position).getApplicationCnt())+1+"");
-							    list.get(position).setHasApplication(true);
-							    list.get(position).setApplicationCnt(list.get(position).getApplicationCnt()+1);
+								tv.setText((job.getApplicationCnt())+1+"");
+							    job.setHasApplication(true);
+							    job.setApplicationCnt(job.getApplicationCnt()+1);
 							} else if(result==-2){
 								Intent i = new Intent(SerachResultActivity.this,LoginActivity.class);
 								startActivity(i);
@@ -622,14 +626,14 @@ public class SerachResultActivity extends BaseActivity {
 				//读取本地第一步
 				JsonUtils jsonUtils = new JsonUtils();
 				//获取第一步的职位类别
-				 jobCategorylist = jsonUtils.parseUserFromJson("GetJobType.json");
+				final List<JobCategory> typeList = jsonUtils.parseUserFromJson("GetJobType.json");
 				JobCategory item = new JobCategory();
 				item.setId("0");
 				item.setName(getText(R.string.not_limit).toString());
-				jobCategorylist.add(0, item);
+				typeList.add(0, item);
 				final List<String> data = new ArrayList<String>(); // 两个线程同时加载时各用各的列表
 				
-				for (JobCategory jobCategory : jobCategorylist) {
+				for (JobCategory jobCategory : typeList) {
 					data.add(jobCategory.getName());
 				}
 				
@@ -650,8 +654,8 @@ public class SerachResultActivity extends BaseActivity {
 								num=position;
 								popAdapter.setSelectedPosition(num);
 								popAdapter.notifyDataSetInvalidated();
-								trueName = jobCategorylist.get(position).getName();
-								firstTypeId = Integer.parseInt(jobCategorylist.get(position).getId());  //第一级列表的ID（总目录）
+								trueName = typeList.get(position).getName();
+								firstTypeId = Integer.parseInt(typeList.get(position).getId());  //第一级列表的ID（总目录）
 								
 								getTypeTwo();//再次获取第二级列表
 							}
@@ -673,21 +677,22 @@ public class SerachResultActivity extends BaseActivity {
 			@Override
 			public void run() {
 
+				final List<JobCategory> listTwo;
 				if (firstTypeId != 0) {
 					name = "全部";// 这里显示我们选的一级栏目
-					jobCategorylistTwo = JsonUtils.getJobBy(firstTypeId + "");
+					listTwo = JsonUtils.getJobBy(firstTypeId + "");
 				} else {
 					name = "不限";// 这里显示我们选的一级栏目
-					jobCategorylistTwo = new ArrayList<JobCategory>();
+					listTwo = new ArrayList<JobCategory>();
 				}
 
 				JobCategory job = new JobCategory();
 				job.setId(firstTypeId + "");
 				job.setName(name);
-				jobCategorylistTwo.add(0, job);
+				listTwo.add(0, job);
 				final List<String> data = new ArrayList<String>();
 				
-				for (JobCategory jobCategory : jobCategorylistTwo) {
+				for (JobCategory jobCategory : listTwo) {
 					data.add(jobCategory.getName());
 				}
 				
@@ -695,6 +700,7 @@ public class SerachResultActivity extends BaseActivity {
 					
 					@Override
 					public void run() {
+						jobCategorylistTwo = listTwo;
 						pAdapter = new PopuWindowSelectorSecondAdapter(SerachResultActivity.this, data,todayjob_text_sar.getText().toString(),secondNum,lastnum==num);
 						mTwoList2.setAdapter(pAdapter);
 						popu2.showAsDropDown(btnView);
@@ -726,6 +732,9 @@ public class SerachResultActivity extends BaseActivity {
 								todayjob_text_job.setText(name); //工种的名字
 								TypeId = Integer.parseInt(jobCategorylistTwo.get(position).getId());//重新给控件获取数据，然后重联网，查询当前条件的职位
 								list.clear();
+								if (todayAdapter != null) {
+									todayAdapter.notifyDataSetChanged();
+								}
 								getdata(true);
 
 							}
@@ -817,6 +826,9 @@ public class SerachResultActivity extends BaseActivity {
 							}
 							todayjob_text_area.setText(saname);
 							list.clear();
+							if (todayAdapter != null) {
+								todayAdapter.notifyDataSetChanged();
+							}
 							getdata(true);
 						}
 					});
@@ -851,6 +863,9 @@ public class SerachResultActivity extends BaseActivity {
 							}
 							todayjob_text_sar.setText(spaname);
 							list.clear();
+							if (todayAdapter != null) {
+								todayAdapter.notifyDataSetChanged();
+							}
 							getdata(true);
 						}
 					});
@@ -953,7 +968,7 @@ public class SerachResultActivity extends BaseActivity {
 			        (today.getPage()==null ? 0 : today.getPage().getTotalCount()) + " 条");
 			}
 			
-			isStop = ClosePullFromEnd.closePull(today.getPage().getTotalCount(), PageIndex, PageSize);
+			isStop = ClosePullFromEnd.closePull(today.getPage()==null ? 0 : today.getPage().getTotalCount(), PageIndex, PageSize);
 			if (isLocation && isDataOver) {
 				todayAdapter.notifyDataSetChanged(); //刷新数据
 				todayjob_list.onRefreshComplete();
