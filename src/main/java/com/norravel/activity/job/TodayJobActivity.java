@@ -158,7 +158,8 @@ public class TodayJobActivity extends BaseActivity {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								todayAdapter.notifyDataSetChanged();
+								if (todayAdapter != null)
+									todayAdapter.notifyDataSetChanged();
 								todayjob_list.onRefreshComplete();
 							}
 						});
@@ -176,7 +177,8 @@ public class TodayJobActivity extends BaseActivity {
 								public void run() {
 									new ToastShow(TodayJobActivity.this,
 											"没有数据了").show();
-									todayAdapter.notifyDataSetChanged();
+									if (todayAdapter != null)
+										todayAdapter.notifyDataSetChanged();
 									todayjob_list.onRefreshComplete();
 								}
 							});
@@ -203,6 +205,7 @@ public class TodayJobActivity extends BaseActivity {
 									.findViewById(R.id.todayjonitem_text_shoucang_num);
 							final ImageView im = (ImageView) v
 									.findViewById(R.id.todayjonitem_image_shoucang);
+							final TodayJobs job = list.get(position);
 							JSONObject params = new JSONObject();
 							try {
 								params.put("JobId",
@@ -232,16 +235,14 @@ public class TodayJobActivity extends BaseActivity {
 													// the count plus one, so a recycled row redraws the
 													// same value. Result -2 opens the login screen, and
 													// any other result shows the server's Msg.
-													tv.setText((list.get(
-															position)
+													tv.setText((job
 															.getCollectCnt() + 1)
 															+ "");
-													list.get(position)
+													job
 															.setHasCollect(true);
-													list.get(position)
+													job
 															.setCollectCnt(
-																	list.get(
-																			position)
+																	job
 																			.getCollectCnt() + 1);
 												} else if (result == -2) {
 													Intent i = new Intent(
@@ -284,6 +285,7 @@ public class TodayJobActivity extends BaseActivity {
 									.findViewById(R.id.todayjonitem_text_baoming_num);
 							final ImageView im = (ImageView) v
 									.findViewById(R.id.todayjonitem_image_baoming);
+							final TodayJobs job = list.get(position);
 							JSONObject params = new JSONObject();
 							try {
 								params.put("JobId",
@@ -312,22 +314,19 @@ public class TodayJobActivity extends BaseActivity {
 													.show();
 													// Category 1 gets the sign-up icon, and every other
 													// category gets the reservation icon.
-													if (list
-															.get(position)
+													if (job
 															.getCategory() == 1) {
 														im.setBackgroundResource(R.drawable.zhaopin_lieb_baom_y);
 													} else {
 														im.setBackgroundResource(R.drawable.zhaopin_lieb_yuyue_y);
 													}
-													tv.setText((list.get(
-															position).getApplicationCnt() + 1)
+													tv.setText((job.getApplicationCnt() + 1)
 															+ "");
-													list.get(position)
+													job
 															.setHasApplication(true);
-													list.get(position)
+													job
 															.setApplicationCnt(
-																	list.get(
-																			position)
+																	job
 																			.getApplicationCnt() + 1);
 												} else if (result == -2) {
 													Intent i = new Intent(
@@ -654,18 +653,18 @@ public class TodayJobActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			public void run() {
 				JsonUtils jsonUtils = new JsonUtils();
-				jobCategorylist = jsonUtils
+				final List<JobCategory> typeList = jsonUtils
 						.parseUserFromJson("GetJobType.json");
 				JobCategory item = new JobCategory();
 				item.setId("0");
 				item.setName(getText(R.string.not_limit).toString());
 				// Row 0 is a "不限" entry with id "0", the value the filter fields start at. It
-				// keeps positions in data and jobCategorylist aligned, so the click handler can
+				// keeps positions in data and typeList aligned, so the click handler can
 				// index the list with the row position.
-				jobCategorylist.add(0, item);
+				typeList.add(0, item);
 
 				final List<String> data = new ArrayList<String>(); // 两个线程同时加载时各用各的列表
-				for (JobCategory jobCategory : jobCategorylist) {
+				for (JobCategory jobCategory : typeList) {
 					data.add(jobCategory.getName());
 				}
 				mHandler.post(new Runnable() {
@@ -687,10 +686,10 @@ public class TodayJobActivity extends BaseActivity {
 										num = arg2;
 										popAdapter.setSelectedPosition(num);
 										popAdapter.notifyDataSetInvalidated();
-										trueName = jobCategorylist.get(arg2)
+										trueName = typeList.get(arg2)
 												.getName();
 										firstTypeId = Integer
-												.parseInt(jobCategorylist.get(
+												.parseInt(typeList.get(
 														arg2).getId());
 										getTypeTwo();
 									}
@@ -707,24 +706,26 @@ public class TodayJobActivity extends BaseActivity {
 				// A non-zero first level gets a "全部" row carrying the first-level id itself, so
 				// picking that row filters by the whole category. With 0 there are no sub-items,
 				// only a "不限" row with id 0.
+				final List<JobCategory> listTwo;
 				if (firstTypeId != 0) {
 					name = "全部";
-					jobCategorylistTwo = JsonUtils.getJobBy(firstTypeId + "");
+					listTwo = JsonUtils.getJobBy(firstTypeId + "");
 				} else {
 					name = "不限";
-					jobCategorylistTwo = new ArrayList<JobCategory>();
+					listTwo = new ArrayList<JobCategory>();
 				}
 				JobCategory job = new JobCategory();
 				job.setId(firstTypeId + "");
 				job.setName(name);
-				jobCategorylistTwo.add(0, job);
+				listTwo.add(0, job);
 				final List<String> data = new ArrayList<String>();
-				for (JobCategory jobCategory : jobCategorylistTwo) {
+				for (JobCategory jobCategory : listTwo) {
 					data.add(jobCategory.getName());
 				}
 				mHandler.post(new Runnable() {
 					public void run() {
 
+						jobCategorylistTwo = listTwo;
 						pAdapter = new PopuWindowSelectorSecondAdapter(
 								TodayJobActivity.this, data,
 								todayjob_text_sar.getText().toString(),
@@ -778,6 +779,8 @@ public class TodayJobActivity extends BaseActivity {
 										// Empties the screen at once. getTodayJobs clears the rows
 										// again when the new first page arrives.
 										list.clear();
+										if (todayAdapter != null)
+											todayAdapter.notifyDataSetChanged();
 										getdata(true);
 									}
 								});
@@ -874,6 +877,8 @@ public class TodayJobActivity extends BaseActivity {
 							}
 							todayjob_text_area.setText(saname);
 							list.clear();
+							if (todayAdapter != null)
+								todayAdapter.notifyDataSetChanged();
 							getdata(true);
 						}
 					});
@@ -911,6 +916,8 @@ public class TodayJobActivity extends BaseActivity {
 							}
 							todayjob_text_sar.setText(spaname);
 							list.clear();
+							if (todayAdapter != null)
+								todayAdapter.notifyDataSetChanged();
 							getdata(true);
 						}
 					});
@@ -1037,7 +1044,7 @@ public class TodayJobActivity extends BaseActivity {
 			// Uses the index of the page just handled, so it must stay before PageIndex is
 			// advanced. The result decides whether the next pull-up requests more or only shows
 			// "没有数据了".
-			isStop = ClosePullFromEnd.closePull(today.getPage().getTotalCount(),
+			isStop = ClosePullFromEnd.closePull(today.getPage()==null ? 0 : today.getPage().getTotalCount(),
 					PageIndex, PageSize);
 			if (isLocation && isDataOver) {
 				todayAdapter.notifyDataSetChanged();
