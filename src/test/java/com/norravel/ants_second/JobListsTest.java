@@ -222,6 +222,25 @@ public class JobListsTest {
 		assertEquals(2, started(pro, JobDetailActivity.class).getIntExtra("Type", 0));
 	}
 
+	/** a37: 报名 on 技工, then a wage picked before the answer: the answer still counts on the tapped job. */
+	@Test
+	public void applyAnsweredAfterAWagePickCountsTheTappedJob() {
+		int member = logIn("13800002401", "abc123").get("MemberID").getAsInt();
+		ProJobActivity pro = open(ProJobActivity.class, new Intent(), R.id.projob_list);
+		pro.findViewById(R.id.projob_linear_sal).performClick();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10000);
+		ListView wages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popuwin_selectone_list);
+		waitFor(() -> wages.getAdapter() != null && items(wages).contains("5000-8000"), 10000);
+		int before = store().rows("Applies", "JobID", 5).size();
+		View welder = row(pro, R.id.projob_list, 2);
+		welder.findViewById(R.id.pro_linear_baoming).performClick();
+		wages.performItemClick(null, items(wages).indexOf("5000-8000"), 0);
+		waitFor(() -> "恭喜您已经报名成功该职位".equals(lastToast()), 10000);
+		assertEquals(String.valueOf(before + 1), ((TextView) welder.findViewById(R.id.pro_tv_baoming_num)).getText().toString());
+		assertEquals(member, store().rows("Applies", "JobID", 5).get(before).get("MemberID").getAsInt());
+		waitFor(() -> names(pro, R.id.projob_list, R.id.pro_tv_job).equals(Arrays.asList("数控操作工")), 10000);
+	}
+
 	/** 工种 on each list screen shows both levels every time and filters the rows; on 技工, 不限 gives the 技工 list again. */
 	@Test
 	public void jobTypePopupFiltersEachList() throws Exception {

@@ -202,7 +202,8 @@ public class ProJobActivity extends BaseActivity {
 
                 handler.post(new Runnable() {
                     public void run() {
-                        proAdapter.notifyDataSetChanged();
+                        if (proAdapter != null)
+                            proAdapter.notifyDataSetChanged();
                         projob_list.onRefreshComplete();
                     }
                 });
@@ -220,7 +221,8 @@ public class ProJobActivity extends BaseActivity {
 
                             new ToastShow(ProJobActivity.this, "没有数据了")
                                     .show();
-                            proAdapter.notifyDataSetChanged();
+                            if (proAdapter != null)
+                                proAdapter.notifyDataSetChanged();
                             projob_list.onRefreshComplete();
                         }
                     });
@@ -248,6 +250,7 @@ public class ProJobActivity extends BaseActivity {
 									.findViewById(R.id.pro_tv_shoucang_num);
 							final ImageView im = (ImageView) v
 									.findViewById(R.id.pro_image_shoucang);
+							final ProJobs job = list.get(position);
 							JSONObject p = new JSONObject();
 							try {
 								p.put("JobId", list.get(position).getID());
@@ -273,15 +276,14 @@ public class ProJobActivity extends BaseActivity {
 															"已将该职位加入\"我的收藏\"")
 															.show();
 													im.setBackgroundResource(R.drawable.zhaopin_lieb_shouc_y);
-													tv.setText(list
-															.get(position)
+													tv.setText(job
 															.getCollectCnt()
 															+ 1 + "");
-													list.get(position)
+													job
 															.setHasCollect(
 																	true);
-													list.get(position)
-													.setCollectCnt(list.get(position).getCollectCnt()+1);
+													job
+													.setCollectCnt(job.getCollectCnt()+1);
 												} else if (result == -2) {
 													Intent i = new Intent(
 															ProJobActivity.this,
@@ -321,6 +323,7 @@ public class ProJobActivity extends BaseActivity {
 									.findViewById(R.id.pro_tv_baoming_num);
 							final ImageView im = (ImageView) v
 									.findViewById(R.id.pro_image_baoming);
+							final ProJobs job = list.get(position);
 							JSONObject p = new JSONObject();
 							try {
 								p.put("JobId", list.get(position).getID());
@@ -344,20 +347,19 @@ public class ProJobActivity extends BaseActivity {
 													new ToastShow(
 															ProJobActivity.this,
 															"恭喜您已经"+strText+"成功该职位").show();
-                                                    if(list.get(position).getCategory()==1){
+                                                    if(job.getCategory()==1){
                                                         im.setBackgroundResource(R.drawable.zhaopin_lieb_baom_y);
                                                     }else{
                                                         im.setBackgroundResource(R.drawable.zhaopin_lieb_yuyue_y);
                                                     }
 
-													tv.setText(list
-															.get(position)
+													tv.setText(job
 															.getApplicationCnt()
 															+ 1 + "");
-													list.get(position)
+													job
 															.setHasApplication(true);
-													list.get(position)
-													.setApplicationCnt(list.get(position).getApplicationCnt()+1);
+													job
+													.setApplicationCnt(job.getApplicationCnt()+1);
 												} else if (result == -2) {
 													Intent i = new Intent(
 															ProJobActivity.this,
@@ -732,15 +734,15 @@ public class ProJobActivity extends BaseActivity {
 			public void run() {
 				// 获取json数据的方法
 				JsonUtils jsonUtils = new JsonUtils();
-				jobCategorylist = jsonUtils.parseUserFromJson("GetJobType.json");
+				final List<JobCategory> typeList = jsonUtils.parseUserFromJson("GetJobType.json");
 				JobCategory j = new JobCategory();
 				j.setId("0");
 				//*************国际化************************
 				j.setName(getText(R.string.not_limit).toString());
-                jobCategorylist.add(0, j);
+                typeList.add(0, j);
 
 				final List<String> data = new ArrayList<String>(); // 两个线程同时加载时各用各的列表
-				for (JobCategory jobCategory : jobCategorylist) {
+				for (JobCategory jobCategory : typeList) {
 					data.add(jobCategory.getName());
 				}
 				mHandler.post(new Runnable() {
@@ -764,9 +766,9 @@ public class ProJobActivity extends BaseActivity {
 										num = position;
 										adapter.setSelectedPosition(num);
 										adapter.notifyDataSetInvalidated();
-										trueName = jobCategorylist.get(position).getName();
+										trueName = typeList.get(position).getName();
 										firstTypeId = Integer
-												.parseInt(jobCategorylist
+												.parseInt(typeList
 														.get(position).getId());
 										getTypeTwo();
 									}
@@ -785,19 +787,20 @@ public class ProJobActivity extends BaseActivity {
 			public void run() {
 				// 获取json数据的方法
 
+				final List<JobCategory> listTwo;
 				if (firstTypeId != 0) {
 					name="全部";
-					jobCategorylistTwo = JsonUtils.getJobBy(firstTypeId + "");
+					listTwo = JsonUtils.getJobBy(firstTypeId + "");
 				} else {
 					name="不限";
-					jobCategorylistTwo = new ArrayList<JobCategory>();
+					listTwo = new ArrayList<JobCategory>();
 				}
 				JobCategory j = new JobCategory();
 				j.setId(firstTypeId + "");
                 j.setName(name);
-                jobCategorylistTwo.add(0, j);
+                listTwo.add(0, j);
 				final List<String> data = new ArrayList<String>();
-				for (JobCategory jobCategory : jobCategorylistTwo) {
+				for (JobCategory jobCategory : listTwo) {
 					data.add(jobCategory.getName());
 				}
 
@@ -805,6 +808,7 @@ public class ProJobActivity extends BaseActivity {
 
 					@Override
 					public void run() {
+                        jobCategorylistTwo = listTwo;
                         pAdapter = new PopuWindowSelectorSecondAdapter(
 								ProJobActivity.this, data,
 								projob_tv_sal.getText().toString(), secondNum,
@@ -852,6 +856,8 @@ public class ProJobActivity extends BaseActivity {
 												.parseInt(jobCategorylistTwo
 														.get(position).getId());
 										list.clear();
+										if (proAdapter != null)
+											proAdapter.notifyDataSetChanged();
 										// 正式请求网络
 										getdata(true);
 									}
@@ -959,6 +965,8 @@ public class ProJobActivity extends BaseActivity {
                             }
 							projob_tv_location.setText(saname);
 							list.clear();
+							if (proAdapter != null)
+								proAdapter.notifyDataSetChanged();
 							// 正式请求网络
 							getdata(true);
 
@@ -1002,6 +1010,8 @@ public class ProJobActivity extends BaseActivity {
                             }
 							projob_tv_sal.setText(spaname);
 							list.clear();
+							if (proAdapter != null)
+								proAdapter.notifyDataSetChanged();
 							// 正式请求网络
 							getdata(true);
 
@@ -1123,7 +1133,7 @@ public class ProJobActivity extends BaseActivity {
 				ListRemoveDuplicate.addToSource2(list, toList);
 
 			}
-			isStop = ClosePullFromEnd.closePull(pro.getPage().getTotalCount(),
+			isStop = ClosePullFromEnd.closePull(pro.getPage()==null ? 0 : pro.getPage().getTotalCount(),
 					PageIndex, PageSize);
 
 			if (isLocation && isDataOver) {
