@@ -142,7 +142,9 @@ public class TempJobActivity extends BaseActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						tempJobAdapter.notifyDataSetChanged();
+						if (tempJobAdapter != null) {
+							tempJobAdapter.notifyDataSetChanged();
+						}
 						tempjob_list.onRefreshComplete();
 					}
 				});
@@ -156,7 +158,9 @@ public class TempJobActivity extends BaseActivity {
 						@Override
 						public void run() {
 							new ToastShow(TempJobActivity.this, "没有数据了").show();
-							tempJobAdapter.notifyDataSetChanged();
+							if (tempJobAdapter != null) {
+								tempJobAdapter.notifyDataSetChanged();
+							}
 							tempjob_list.onRefreshComplete();
 						}
 					});
@@ -185,6 +189,7 @@ public class TempJobActivity extends BaseActivity {
 					final TextView tv = (TextView) v.findViewById(R.id.tv_tempjob_item_shoucang_num);
 					final ImageView im = (ImageView) v.findViewById(R.id.iv_tempjob_item_shoucang);
 
+					final TodayJobs job = list.get(position);
 					JSONObject params = new JSONObject();
 					try {
 						params.put("JobId", list.get(position).getID());
@@ -203,9 +208,9 @@ public class TempJobActivity extends BaseActivity {
 											tv.setVisibility(View.VISIBLE);
 											new ToastShow(TempJobActivity.this, "已将该职位加入\"我的收藏\"").show();
 											im.setBackgroundResource(R.drawable.zhaopin_lieb_shouc_y);
-											tv.setText((list.get(position).getCollectCnt() + 1) + "");
-											list.get(position).setHasCollect(true);
-											list.get(position).setCollectCnt(list.get(position).getCollectCnt() + 1);
+											tv.setText((job.getCollectCnt() + 1) + "");
+											job.setHasCollect(true);
+											job.setCollectCnt(job.getCollectCnt() + 1);
 										} else if (result == -2) {
 											Intent i = new Intent(TempJobActivity.this, LoginActivity.class);
 											startActivity(i);
@@ -233,6 +238,7 @@ public class TempJobActivity extends BaseActivity {
 				} else {
 					final TextView tv = (TextView) v.findViewById(R.id.tv_tempjob_item_baoming_num);
 					final ImageView im = (ImageView) v.findViewById(R.id.iv_tempjob_item_baoming);
+					final TodayJobs job = list.get(position);
 					JSONObject params = new JSONObject();
 					try {
 						params.put("JobId", list.get(position).getID());
@@ -251,14 +257,14 @@ public class TempJobActivity extends BaseActivity {
 										if (result == 1) {
 											tv.setVisibility(View.VISIBLE);
 											new ToastShow(TempJobActivity.this, "恭喜您已经" + strText + "成功该职位").show();
-											if (list.get(position).getCategory() == 1) {
+											if (job.getCategory() == 1) {
 												im.setBackgroundResource(R.drawable.zhaopin_lieb_baom_y);
 											} else {
 												im.setBackgroundResource(R.drawable.zhaopin_lieb_yuyue_y);
 											}
-											tv.setText((list.get(position).getApplicationCnt() + 1) + "");
-											list.get(position).setHasApplication(true);
-											list.get(position).setApplicationCnt(list.get(position).getApplicationCnt() + 1);
+											tv.setText((job.getApplicationCnt() + 1) + "");
+											job.setHasApplication(true);
+											job.setApplicationCnt(job.getApplicationCnt() + 1);
 										} else if (result == -2) {
 											Intent i = new Intent(TempJobActivity.this, LoginActivity.class);
 											startActivity(i);
@@ -542,14 +548,14 @@ public class TempJobActivity extends BaseActivity {
 			@Override
 			public void run() {
 				JsonUtils jsonUtils = new JsonUtils();
-				jobCategorylist = jsonUtils.parseUserFromJson("GetJobType.json");
+				final List<JobCategory> typeList = jsonUtils.parseUserFromJson("GetJobType.json");
 				// 添加不限字段
 				JobCategory item = new JobCategory();
 				item.setId("0");
 				item.setName(getText(R.string.not_limit).toString());
-				jobCategorylist.add(0, item);
+				typeList.add(0, item);
 				final List<String> data = new ArrayList<>(); // 两个线程同时加载时各用各的列表
-				for (JobCategory a : jobCategorylist) {
+				for (JobCategory a : typeList) {
 					data.add(a.getName());
 				}
 				mHandler.post(new Runnable() {
@@ -567,8 +573,8 @@ public class TempJobActivity extends BaseActivity {
 								num = position;
 								popAdapter.setSelectedPosition(num);
 								popAdapter.notifyDataSetInvalidated();
-								trueName = jobCategorylist.get(position).getName();
-								firstTypeId = Integer.parseInt(jobCategorylist.get(position).getId());
+								trueName = typeList.get(position).getName();
+								firstTypeId = Integer.parseInt(typeList.get(position).getId());
 								getTypeTwo();
 							}
 						});
@@ -584,27 +590,29 @@ public class TempJobActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final List<JobCategory> jobs;
 				if (firstTypeId != 0) {
 					name = "全部";
-					jobCategorylistTwo = JsonUtils.getJobBy(firstTypeId + "");
+					jobs = JsonUtils.getJobBy(firstTypeId + "");
 
 				} else {
 					name = "不限";
-					jobCategorylistTwo = new ArrayList<JobCategory>();
+					jobs = new ArrayList<JobCategory>();
 				}
 				JobCategory job = new JobCategory();
 				job.setId(firstTypeId + "");
 				job.setName(name);
-				jobCategorylistTwo.add(0, job);
+				jobs.add(0, job);
 
 				final List<String> data = new ArrayList<>();
-				for (JobCategory a : jobCategorylistTwo) {
+				for (JobCategory a : jobs) {
 					data.add(a.getName());
 				}
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						jobCategorylistTwo = jobs;
 						pAdapter = new PopuWindowSelectorSecondAdapter(TempJobActivity.this, data,
 								tv_tempjob_salary.getText().toString(), secondNum, lastnum == num);
 						mTwoList2.setAdapter(pAdapter);
@@ -633,6 +641,9 @@ public class TempJobActivity extends BaseActivity {
 								tv_tempjob_job.setText(name);
 								TypeId = Integer.parseInt(jobCategorylistTwo.get(position).getId());
 								list.clear();
+								if (tempJobAdapter != null) {
+									tempJobAdapter.notifyDataSetChanged();
+								}
 								getdata(true);
 							}
 						});
@@ -715,6 +726,9 @@ public class TempJobActivity extends BaseActivity {
 							}
 							tv_tempjob_area.setText(saname);
 							list.clear();
+							if (tempJobAdapter != null) {
+								tempJobAdapter.notifyDataSetChanged();
+							}
 							getdata(true);
 						}
 					});
@@ -745,6 +759,9 @@ public class TempJobActivity extends BaseActivity {
 							}
 							tv_tempjob_salary.setText(spaname);
 							list.clear();
+							if (tempJobAdapter != null) {
+								tempJobAdapter.notifyDataSetChanged();
+							}
 							getdata(true);
 						}
 					});
@@ -848,7 +865,7 @@ public class TempJobActivity extends BaseActivity {
 				tempjob_list.setVisibility(View.VISIBLE);
 				ListRemoveDuplicate.addToSource2(list, toList);
 			}
-			isStop = ClosePullFromEnd.closePull(today.getPage().getTotalCount(), PageIndex, PageSize);
+			isStop = ClosePullFromEnd.closePull(today.getPage()==null ? 0 : today.getPage().getTotalCount(), PageIndex, PageSize);
 
 			if (isLocation && isDataOver) {// gps加载成功,并且是到数据处理完成时处理
 				tempJobAdapter.notifyDataSetChanged();
