@@ -111,7 +111,7 @@ public class TempJobAdapter extends BaseAdapter {
 		}
 
 		// setBiaoShi writes through the shared holder field, so it must run after holder points at
-		// this row's views. Categories other than 1, 2 and 3 change nothing, so the pin and button
+		// this row's views. Categories other than 1, 2, 3 and 4 change nothing, so the pin and button
 		// text stay as the recycled row left them.
 		setBiaoShi(list.get(position).getCategory());
 		holder.tv_tempjob_item_jobname.setText(list.get(position).getJobName());
@@ -343,6 +343,7 @@ public class TempJobAdapter extends BaseAdapter {
 			holder.tv_tempjob_item_baoming.setText("报名");
 			break;
 		case 2:
+		case 4:
 			holder.iv_tempjob_item_pin.setVisibility(View.GONE);
 			holder.tv_tempjob_item_baoming.setText("预约");
 			break;
