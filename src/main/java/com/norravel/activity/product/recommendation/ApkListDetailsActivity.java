@@ -108,6 +108,9 @@ public class ApkListDetailsActivity extends BaseActivity{
 				if (ApkDownType==1 || ApkDownType==2) {
 					return ;
 				}
+				if (apkEntitiy==null) {
+					return ;
+				}
 				boolean isDownNow = ApkDown.isDownNow;//下载的标记
 				if (isDownNow) {
 					new ToastShow(ApkListDetailsActivity.this, "有任务正在下载，请稍后...").show();
@@ -148,7 +151,15 @@ public class ApkListDetailsActivity extends BaseActivity{
 									}
 								}).checkHasDown();
 						}
-					}, getDefaultErrorListenerT());
+					}, new Response.ErrorListener<JSONObject>() {
+						@Override
+						public void onErrorResponse(VolleyError error, JSONObject volleyresponse) {
+							apk_tvdown.setText("下载");
+							tv_down.setBackgroundResource(R.drawable.jptj_xiazai);
+							ApkListActivity.DownAppName= "";
+							getDefaultErrorListenerT().onErrorResponse(error, volleyresponse);
+						}
+					});
 					getRequests().add(request, ApkListDetailsActivity.this);
 
 				}
