@@ -32,6 +32,7 @@ import com.norravel.util.ToastShow;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,6 +82,11 @@ public class MyResumeCropPhotoActivity extends BaseActivity {
 		Uri uri = getIntent().getData();
 		int degree = readPictureDegree(uri.getPath());
 		bitmap = rotaingImageView(degree, uri);
+		if (bitmap == null) {
+			new ToastShow(this, "图片加载失败").show();
+			finish();
+			return;
+		}
 		photo.setImageBitmap(bitmap);
 	}
 
@@ -171,8 +177,14 @@ public class MyResumeCropPhotoActivity extends BaseActivity {
 			opts.inPurgeable = true;
 			opts.inInputShareable = true;
 			opts.inSampleSize = 2;
-			this.bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri),
-					null, opts);
+			InputStream in = cr.openInputStream(uri);
+			try {
+				this.bitmap = BitmapFactory.decodeStream(in, null, opts);
+			} finally {
+				in.close();
+			}
+			if (this.bitmap == null)
+				return null;
 			int bitmapWidth = opts.outWidth;
 			int bitmapHeight = opts.outHeight;
 			Matrix matrix = new Matrix();
@@ -180,8 +192,8 @@ public class MyResumeCropPhotoActivity extends BaseActivity {
 			bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, bitmapWidth,
 					bitmapHeight, matrix, true);
 			return bitmap;
-		} catch (FileNotFoundException e) {
-
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return bitmap;
 	}
