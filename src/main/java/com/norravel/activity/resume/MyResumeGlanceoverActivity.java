@@ -132,6 +132,7 @@ public class MyResumeGlanceoverActivity extends BaseActivity {
                     }.getType());
             switch (resumePreviewList.getBackResult().getResult()) {
                 case -2:
+                    loading.close();
                     Intent intent = new Intent(MyResumeGlanceoverActivity.this, LoginActivity.class);
                     MyResumeGlanceoverActivity.this.finish();
                     startActivity(intent);
@@ -148,6 +149,7 @@ public class MyResumeGlanceoverActivity extends BaseActivity {
                     }, StringUtil.DELAY_MILLIS);
                     break;
                 default:
+                    loading.close();
                     new ToastShow(this, resumePreviewList.getBackResult().getMsg()).show();
                     break;
             }
