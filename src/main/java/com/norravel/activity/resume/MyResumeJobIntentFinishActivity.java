@@ -89,6 +89,7 @@ public class MyResumeJobIntentFinishActivity extends BaseActivity implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			final List<Salary> listSelected = MyResumeJobIntentFinishActivity.this.listSelected; // this dialog's own options
 			if (msg.what == 1) {
 				if (itemsdata != null) {
 					setAdapterData(MyResumeJobIntentFinishActivity.this,
@@ -427,14 +428,19 @@ public class MyResumeJobIntentFinishActivity extends BaseActivity implements
 			public void run() {
 				String jsonData = StreamTool.readSDFile(path);
 				JsonUtils jsonUtils = new JsonUtils();
-				listSelected = jsonUtils.getJobByPay(jsonData);
-				itemsdata = new ArrayList<String>();
-				for (Salary salary : listSelected) {
-					itemsdata.add(salary.getName());
+				final List<Salary> selected = jsonUtils.getJobByPay(jsonData);
+				final List<String> items = new ArrayList<String>();
+				for (Salary salary : selected) {
+					items.add(salary.getName());
 				}
-				Message msg = mHandler.obtainMessage();
-				msg.what = what;
-				mHandler.sendMessage(msg);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listSelected = selected;
+						itemsdata = items;
+						mHandler.handleMessage(mHandler.obtainMessage(what));
+					}
+				});
 			}
 		}).start();
 	}
@@ -516,11 +522,13 @@ public class MyResumeJobIntentFinishActivity extends BaseActivity implements
 			break;
 		case -2:
 			// 需要重新登录
+			loading.close();
 			Intent ilogin = new Intent(this, LoginActivity.class);
 			startActivity(ilogin);
 			finish();
 			break;
 		default:// 以上都不是，全是错
+			loading.close();
 			new ToastShow(this, backResult.getMsg()).show();
 			break;
 		}
