@@ -447,6 +447,7 @@ public class MyResumeListActivity extends BaseActivity implements View.OnClickLi
 					}, StringUtil.DELAY_MILLIS);
 				} else {
 					viewStub.setVisibility(View.VISIBLE);
+					resumeListView.setAdapter(null);
 					rightLine.setVisibility(View.GONE);
 					rightLinear.setVisibility(View.GONE);
 					loading.close();
