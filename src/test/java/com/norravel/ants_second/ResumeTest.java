@@ -38,6 +38,7 @@ import com.norravel.activity.resume.MyResumeTrainActivity;
 import com.norravel.activity.resume.MyResumeTrainContentActivity;
 import com.norravel.activity.resume.MyResumeWorkActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -156,7 +157,7 @@ public class ResumeTest {
 		assertEquals("2012-09 至 2015-06", ((TextView) row.findViewById(R.id.text_resumeinfo_items_PeriodTimeFrame)).getText().toString());
 		assertEquals(job, ((TextView) row.findViewById(R.id.text_resumeinfo_items_JobName)).getText().toString());
 	}
-	/** b33, b35: a photo taken, cropped and uploaded is the résumé photo (a cancelled camera crops nothing); the preview opens it whole. */
+	/** b33, b35: a photo taken, cropped and uploaded is the résumé photo (a cancelled camera crops nothing); the preview opens it whole; a photo that cannot be read is not cropped. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCroppedPhotoBecomesTheResumePhoto() throws Exception {
@@ -189,6 +190,11 @@ public class ResumeTest {
 		preview.findViewById(R.id.image_resume_photo).performClick();
 		GlanceOverPhotoActivity photo = next(preview, GlanceOverPhotoActivity.class);
 		assertEquals(member.get("IDPhotoYT").getAsString(), photo.getIntent().getStringExtra("phoUrl"));
+
+		Uri nothing = Uri.fromFile(File.createTempFile("shot", ".jpg"));
+		MyResumeCropPhotoActivity none = Robolectric.buildActivity(MyResumeCropPhotoActivity.class, new Intent().setData(nothing)).setup().get();
+		assertTrue(none.isFinishing());
+		assertEquals("图片加载失败", lastToast());
 	}
 
 	/** b38: the job intention picked on its screen is saved and shows in 我的简历's status. */
@@ -219,7 +225,7 @@ public class ResumeTest {
 		assertEquals(View.VISIBLE, resume.findViewById(R.id.resume_qiuzhi1).getVisibility());
 	}
 
-	/** b39, b40: a row edited in the list is saved with 完成; a deleted row is gone, from the list too. */
+	/** b39, b40: a row edited in the list is saved with 完成; a deleted row is gone, from the list too, the last one as well. */
 	@Test
 	public void theWorkListSavesAnEditedRowAndDeletesAnother() {
 		JsonObject member = logIn("13800000163", "abc123");
@@ -249,6 +255,10 @@ public class ResumeTest {
 		assertEquals(1, store().rows("PerWorks", "MemberID", member.get("MemberID").getAsInt()).size());
 		waitFor(() -> rows.getAdapter().getCount() == 1, 10000);
 		assertEquals(1, member.get("WorkFinish").getAsInt());
+
+		dialog(rows.getAdapter().getView(0, null, rows).findViewById(R.id.resume_work_delete)).findViewById(R.id.resume_qr_sure).performClick();
+		waitFor(() -> list.findViewById(R.id.norecord_linear_go).isShown(), 10000);
+		assertNull(rows.getAdapter());
 	}
 
 	/** b42: an education is added from the empty list, after the add screen refuses an empty form. */
@@ -303,7 +313,7 @@ public class ResumeTest {
 		assertEquals(1, member.get("TrainFinish").getAsInt());
 	}
 
-	/** b36 rule: a 15-digit ID number fills sex and birthday, but not over the ones the server has. */
+	/** b36 rule: a 15-digit ID number fills sex and birthday, but not over the ones the server has; a sex so filled is saved. */
 	@Test
 	public void anIdNumberFillsOnlyTheSexAndBirthdayNotYetGiven() {
 		logIn("13800000166", "abc123");
@@ -321,6 +331,22 @@ public class ResumeTest {
 		waitFor(() -> text(given, R.id.text_personinfo_sex).equals("女"), 10000);
 		((EditText) given.findViewById(R.id.edit_personinfo_IDCardNumber)).setText("320506850412123");
 		assertEquals("女 1985-04-12", text(given, R.id.text_personinfo_sex) + " " + text(given, R.id.text_personinfo_BirthDate));
+
+		JsonObject other = logIn("13800000169", "abc123");
+		JsonObject stored = new JsonObject();
+		stored.addProperty("MemberID", other.get("MemberID").getAsInt());
+		stored.addProperty("TrueName", "李小蚁");
+		stored.addProperty("IDCardNumber", "320506850412123");
+		stored.addProperty("Birthplace1", 2452);
+		stored.addProperty("PersonalAdd", 2452);
+		stored.addProperty("WorkSeniority", 12);
+		stored.addProperty("Marriged", 91);
+		store().table("Resumes").add(stored);
+		MyResumePersonInfoActivity fromId = Robolectric.setupActivity(MyResumePersonInfoActivity.class);
+		waitFor(() -> text(fromId, R.id.text_personinfo_sex).equals("男"), 10000);
+		fromId.findViewById(R.id.titlebackright_linear_right).performClick();
+		waitFor(fromId::isFinishing, 10000);
+		assertEquals(1, stored.get("Sex").getAsInt());
 	}
 
 	/** b32 error path: 我的简历 without a login (the session gone) opens the login screen. */

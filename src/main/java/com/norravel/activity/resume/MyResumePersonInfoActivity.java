@@ -367,9 +367,11 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 					}
 				}, StringUtil.DELAY_MILLIS);
 			}else if (resumePreviewList.getBackResult().getResult() == -2) {
+				loading.close();
 				Intent i = new Intent(this, LoginActivity.class);
 				startActivity(i);
 			}else {
+				loading.close();
 				new ToastShow(this, resumePreviewList.getBackResult().getMsg()).show();
 			}
 			if(isError){
@@ -419,6 +421,7 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 			SIMCardInfo sm = new SIMCardInfo(this);
 			personinfo_phone.setText(sm.getPhoneNumber());
 		}
+		SexID = resumePreviewList.getSex()+"";
 		// This must run after sexInput and birthdayInput are set above. Otherwise the ID watcher
 		// would replace the server's sex and birthday with values derived from the ID number.
 		personinfo_IDCardNumber.setText(resumePreviewList.getIDCardNumber());
@@ -426,7 +429,6 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 		edit_personinfo_weixin.setText(resumePreviewList.getWeixin());
 		
 		// IDs are kept as strings because they are sent back as-is in setBasicInfo.
-		SexID = resumePreviewList.getSex()+"";
 		Birthplace1 = resumePreviewList.getBirthplace1()+"";
 		PersonalAdd = resumePreviewList.getPersonalAdd()+"";
 		WorkSeniorityNameID = resumePreviewList.getWorkSeniority()+"";
@@ -543,6 +545,7 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 	 private Handler mHandler = new Handler() {
 			@Override
 			public void handleMessage(android.os.Message msg) {
+				final List<Salary> options = (List<Salary>) msg.obj;
 				if (msg.what == 1) {
 					if (selectdata != null) {
 						initDialogShow(personinfo_sex.getText().toString());
@@ -550,11 +553,11 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 								isChanged = true;
-								// The clicked position indexes listSalary. This relies on
-								// selectdata being built from listSalary in the same order.
-								SexID = listSalary.get(arg2).getId(); //ID选项
+								// The clicked position indexes the options read for this dialog.
+								// This relies on selectdata being built from them in the same order.
+								SexID = options.get(arg2).getId(); //ID选项
 								sexInput = true;
-								personinfo_sex.setText(listSalary.get(arg2).getName());
+								personinfo_sex.setText(options.get(arg2).getName());
 								dialog.dismiss();
 							}
 						});
@@ -566,8 +569,8 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 								isChanged = true;
-								WorkSeniorityNameID = listSalary.get(arg2).getId(); //ID选项
-								personinfo_WorkSeniorityName.setText(listSalary.get(arg2).getName());
+								WorkSeniorityNameID = options.get(arg2).getId(); //ID选项
+								personinfo_WorkSeniorityName.setText(options.get(arg2).getName());
 								dialog.dismiss();
 							}
 						});
@@ -579,8 +582,8 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 							@Override
 							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 								isChanged = true;
-								MarrigedNameID =listSalary.get(arg2).getId(); //ID选项
-								personinfo_MarrigedName.setText(listSalary.get(arg2).getName());
+								MarrigedNameID =options.get(arg2).getId(); //ID选项
+								personinfo_MarrigedName.setText(options.get(arg2).getName());
 								dialog.dismiss();
 							 }
 						});
@@ -596,16 +599,21 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 					String jsonData = null;
 					jsonData = StreamTool.readSDFile(path);
 					JsonUtils jsonUtils = new JsonUtils();
-					listSalary = jsonUtils.getJobByPay(jsonData); 
-					// A new list is assigned rather than the old one being cleared, so each dialog
-					// shows only the options from the latest file read.
-					selectdata  =  new ArrayList<String>();
-					for (Salary salary: listSalary) {
-						selectdata.add(salary.getName());
+					final List<Salary> options = jsonUtils.getJobByPay(jsonData);
+					// A new list is built rather than the old one being cleared, and both are handed
+					// over on the main thread right before this dialog is shown.
+					final List<String> names = new ArrayList<String>();
+					for (Salary salary: options) {
+						names.add(salary.getName());
 					}
-					Message msg = mHandler.obtainMessage();
-					msg.what = what;
-					mHandler.sendMessage(msg);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							listSalary = options;
+							selectdata = names;
+							mHandler.handleMessage(mHandler.obtainMessage(what, options));
+						}
+					});
 				}
 			}).start();
 		}
