@@ -142,8 +142,8 @@ public class MyResumeEduComponent {
 				}
 			}
 			params.put("Professional", "");
-			params.put("StartPeriod", info.getStartPeriod().endsWith("-01") ? info.getStartPeriod() : (info.getStartPeriod() + "-01"));
-			params.put("EndPeriod", info.getEndPeriod().endsWith("-01") ? info.getEndPeriod() : info.getEndPeriod() + "-01");
+			params.put("StartPeriod", info.getStartPeriod().matches("(\\d+-\\d+)?") ? (info.getStartPeriod() + "-01") : info.getStartPeriod());
+			params.put("EndPeriod", info.getEndPeriod().matches("(\\d+-\\d+)?") ? info.getEndPeriod() + "-01" : info.getEndPeriod());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
