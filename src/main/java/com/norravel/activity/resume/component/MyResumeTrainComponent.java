@@ -78,10 +78,10 @@ public class MyResumeTrainComponent {
 		JSONObject params = new JSONObject();
 		resumeTrainDto = new ResumeTrainDto();
 		for (PerTrainsInfo tmp : list) {
-			if (!tmp.getStartPeriod().endsWith("-01")) {
+			if (tmp.getStartPeriod().matches("(\\d+-\\d+)?")) {
 				tmp.setStartPeriod(tmp.getStartPeriod() + "-01");
 			}
-			if (!tmp.getEndPeriod().endsWith("-01")) {
+			if (tmp.getEndPeriod().matches("(\\d+-\\d+)?")) {
 				tmp.setEndPeriod(tmp.getEndPeriod() + "-01");
 			}
 			if (tmp.getID() == 0) {//ID为0表示新添加的培训经验
