@@ -268,10 +268,10 @@ public class MyResumeWorksComponent {
 		JSONObject params = new JSONObject();
 		resumeWorkDto = new ResumeWorkDto();
 		for (PerWorksInfo tmp : list) {
-			if (!tmp.getStartPeriod().endsWith("-01")) {
+			if (tmp.getStartPeriod().matches("(\\d+-\\d+)?")) {
 				tmp.setStartPeriod(tmp.getStartPeriod() + "-01");
 			}
-			if (!tmp.getEndPeriod().endsWith("-01")) {
+			if (tmp.getEndPeriod().matches("(\\d+-\\d+)?")) {
 				tmp.setEndPeriod(tmp.getEndPeriod() + "-01");
 			}
 
