@@ -217,6 +217,7 @@ public class ChangeTelephoneActivity extends BaseActivity {
 		gp_send_tv.setTextColor(getResources().getColor(R.color.c6c6c6));
 		gp_send_tv.setText("发送中");
 		gp_rl.setEnabled(false);
+		isSend = false;
 		isshow.setVisibility(View.VISIBLE);
 		JSONObject param = new JSONObject();
 		try {
@@ -269,6 +270,12 @@ public class ChangeTelephoneActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					gp_send_tv.setText("请重新发送");
+					gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
+					isshow.setVisibility(View.GONE);
+					gp_img_show.setVisibility(View.GONE);
+					gp_rl.setEnabled(true);
+					isSend = true;
 				}
 			}
 		}, new Response.ErrorListener<JSONObject>() {
