@@ -33,6 +33,7 @@ import com.norravel.util.ToastShow;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -204,8 +205,19 @@ public class SettingCropPhotoActivity extends BaseActivity {
 			opts.inInputShareable = true;
 			opts.inSampleSize = 2;
 			// 注意这里，uri是图片的Uri
-			bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null,
-					opts);
+			InputStream in = cr.openInputStream(uri);
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null,
+						opts);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (bitmap == null)
+				return null;
 			// With inJustDecodeBounds false these hold the decoded size, so the whole sampled
 			// bitmap is rotated; at 90 degrees 2000x1500 becomes 1500x2000.
 			int bitmapWidth = opts.outWidth;
