@@ -164,6 +164,39 @@ public class StoreTest {
 		}
 	}
 
+	/** Both tabs pulled up before the store answers: one request, each tab gets its next page once. */
+	@Test
+	public void bothTabsPulledAtOnceGetTheirNextPageOnce() throws Exception {
+		List<JsonObject> jobs = store().table("Jobs");
+		List<JsonObject> added = new ArrayList<JsonObject>();
+		for (int n = 0; n < 11; n++) {
+			JsonObject job = jobs.get(0).deepCopy();
+			job.addProperty("ID", 9200 + n);
+			job.addProperty("JobDate", "2000-01-01 08:00:00");
+			job.addProperty("Category", n < 3 ? 1 : 2); // 招聘 8 + 3, 预约 3 + 8
+			added.add(job);
+		}
+		synchronized (store()) {
+			jobs.addAll(added);
+		}
+		try {
+			StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class,
+					new Intent().putExtra("JobId", 1).putExtra("Name", "园区服务站")).setup().get();
+			ListView today = ((PullToRefreshListView) detail.findViewById(R.id.store_today_jobs)).getRefreshableView();
+			ListView reserve = ((PullToRefreshListView) detail.findViewById(R.id.store_reserve_jobs)).getRefreshableView();
+			waitFor(() -> today.getAdapter() != null && reserve.getAdapter() != null, 10000);
+			pullUp(detail, R.id.store_today_jobs);
+			pullUp(detail, R.id.store_reserve_jobs);
+			waitFor(() -> detail.getRequests().QueueCount() == 0, 10000);
+			assertEquals(11, rows(today).getCount());
+			assertEquals(11, rows(reserve).getCount());
+		} finally {
+			synchronized (store()) {
+				jobs.removeAll(added);
+			}
+		}
+	}
+
 	/** a55: an advisor's photo, phone, record, scores and recommended jobs; a job opens, the phone calls. */
 	@Test
 	public void advisorShowsProfileAndRecommendedJobs() {

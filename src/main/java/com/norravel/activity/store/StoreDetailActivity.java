@@ -87,6 +87,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	private boolean refreshReserve = true;
 	private boolean isStop1 = false;
 	private boolean isStop2 = false;
+	private boolean isRequesting = false;
 	private Handler handler = new Handler();
 	private ViewPager storeJobsViewPager;
 	private List<View> viewLists;
@@ -349,6 +350,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void getData() {
+		if (isRequesting) {
+			return;
+		}
+		isRequesting = true;
 		JSONObject params = new JSONObject();
 		try {
 		
@@ -384,6 +389,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void getStoreDetailInfo(JSONObject response, boolean isError) {
+		isRequesting = false;
 		if (response != null) {
 			getResponseData(response, isError);
 		} else if (response == null && isError) {
@@ -520,14 +526,14 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
 	private void adapterTodayJobs() {
 		List<StoreJobInfo> temp = storeGetStoreDetail.getStoreTodayJobs().getCommentList();
-		// Pages accumulate: a new adapter is set over the whole list. The empty view shows only
+		// Pages accumulate: the adapter is set once over the whole list. The empty view shows only
 		// when no page has returned any job.
 		todayJobsList.addAll(temp);
 
 		if (todayJobsList.size() == 0) {
 			storeNoTodayJobs.setVisibility(View.VISIBLE);
 			storeTodayJobs.setVisibility(View.GONE);
-		} else {
+		} else if (storeTodayJobAdapter == null) {
 			storeTodayJobAdapter = new StoreJobAdapter(this, todayJobsList, mlocation);
 			storeTodayJobs.setAdapter(storeTodayJobAdapter);
 		}
@@ -539,7 +545,7 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 		if (reserveJobsList.size() == 0) {
 			storeNoReserveJobs.setVisibility(View.VISIBLE);
 			storeReserveJobs.setVisibility(View.GONE);
-		} else {
+		} else if (storeReserveJobAdapter == null) {
 			storeReserveJobAdapter = new StoreJobAdapter(this, reserveJobsList, mlocation);
 			storeReserveJobs.setAdapter(storeReserveJobAdapter);
 		}
