@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request.Method;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.norravel.activity.product.recommendation.ApkListActivity;
@@ -193,7 +194,15 @@ public class ApkAdapter extends BaseAdapter {
 
 								}
 
-							}, ((BaseActivity) context).getDefaultErrorListenerT());
+							}, new Response.ErrorListener<JSONObject>() {
+
+								@Override
+								public void onErrorResponse(VolleyError error, JSONObject historyCache) {
+									list.get(position).setApkDownType(3);
+									notifyDataSetChanged();
+									((BaseActivity) context).getDefaultErrorListenerT().onErrorResponse(error, historyCache);
+								}
+							});
 					((BaseActivity) context).getRequests().add(request, context);
 				} else {
 					new ToastShow(context, "有任务正在下载，请稍后...").show();

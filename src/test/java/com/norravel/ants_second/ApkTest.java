@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norravel.activity.product.recommendation.ApkListActivity;
 import com.norravel.activity.product.recommendation.ApkListDetailsActivity;
@@ -170,6 +171,28 @@ public class ApkTest {
 			assertEquals("下载", text(row(apps, R.id.Scroll_recolistview, 1), R.id.apk_tvdown));
 		} finally {
 			app(2).addProperty("FileName", file);
+		}
+	}
+
+	/** A download the server fails to count leaves the app free to download, from the detail and the list. */
+	@Test
+	public void aFailedDownloadStartLeavesTheAppDownloadable() {
+		ApkListActivity apps = apps();
+		JsonElement count = app(2).remove("DownCount"); // the server's count fails
+		try {
+			ApkListDetailsActivity detail = Robolectric.buildActivity(ApkListDetailsActivity.class, new Intent()
+					.putExtra("ID", 2).putExtra("ApkDownType", 3).putExtra("appname", "蚂蚁通勤")).setup().get();
+			View screen = detail.getWindow().getDecorView();
+			waitFor(() -> "蚂蚁通勤".equals(text(screen, R.id.tv_apkname)), 10000);
+			detail.findViewById(R.id.ll_down).performClick();
+			waitFor(() -> "下载".equals(text(screen, R.id.apk_tvdown)), 10000);
+
+			row(apps, R.id.Scroll_recolistview, 1).findViewById(R.id.ll_down).performClick();
+			waitFor(() -> apps.getRequests().QueueCount() == 0, 10000);
+			assertEquals("网络异常", lastToast());
+			assertEquals("下载", text(row(apps, R.id.Scroll_recolistview, 1), R.id.apk_tvdown));
+		} finally {
+			app(2).add("DownCount", count);
 		}
 	}
 
