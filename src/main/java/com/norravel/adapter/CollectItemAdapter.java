@@ -155,7 +155,7 @@ public class CollectItemAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// A row tap opens the detail page only while the checkbox is hidden. In selection
 				// mode it does nothing.
-				if(!holder.collectitem_check.isShown()){
+				if(!v.findViewById(R.id.collectitem_check).isShown()){
 					TextView collectitem_textt_jobname = (TextView) v
 							.findViewById(R.id.collectitem_text_jobname);
 					collectitem_textt_jobname.setTextColor(context.getResources()
