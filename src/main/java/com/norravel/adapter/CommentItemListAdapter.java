@@ -130,8 +130,8 @@ public class CommentItemListAdapter extends BaseAdapter {
 			JobDetailReplay clickReplay = new JobDetailReplay();
 			clickReplay.setCommentid(list.get(position).getCommentID());
 			clickReplay.setToID(list.get(position).getFromID());
-			// The stored target nickname keeps the trailing colon.
-			clickReplay.setToNickName(fromNick);
+			// The stored target nickname has no trailing colon.
+			clickReplay.setToNickName(list.get(position).getFromNickName());
 			spannable.setSpan(new Clickable(listener,clickReplay), 0, fromNick.length()+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 		}else{
 			fromNick = list.get(position).getFromNickName();
@@ -144,7 +144,7 @@ public class CommentItemListAdapter extends BaseAdapter {
 			JobDetailReplay clickReplay2 = new JobDetailReplay();
 			clickReplay2.setCommentid(list.get(position).getCommentID());
 			clickReplay2.setToID(list.get(position).getToID());
-			clickReplay2.setToNickName(toNick);
+			clickReplay2.setToNickName(list.get(position).getToNickName());
 			// The layout is "from 回复 to： content". With from "A" and to "B：", the first span is
 			// 0..2 ("A "). The second span is 4..7, covering the space before B and "B：".
 			String total = fromNick + " 回复" +" " +toNick+" "+content;
