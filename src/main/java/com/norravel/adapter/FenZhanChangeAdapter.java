@@ -79,10 +79,12 @@ public class FenZhanChangeAdapter extends BaseAdapter {
 		// Only the first row shows the "定位城市" header and only the second shows "热门城市". All later
 		// rows hide the header parts.
 		if(position==0){
+			holder.citychose_view_1.setVisibility(View.VISIBLE);
 			holder.citychose_view_2.setVisibility(View.VISIBLE);
 			holder.citychose_linear_1.setVisibility(View.VISIBLE);
 			holder.citychose_text_1.setText("定位城市");
 		}else if(position==1){
+			holder.citychose_view_1.setVisibility(View.VISIBLE);
 			holder.citychose_view_2.setVisibility(View.VISIBLE);
 			holder.citychose_linear_1.setVisibility(View.VISIBLE);
 			holder.citychose_text_1.setText("热门城市");
