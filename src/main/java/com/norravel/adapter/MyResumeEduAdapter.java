@@ -46,8 +46,8 @@ public class MyResumeEduAdapter extends BaseAdapter {
 			OnEduCallClick onEduCallClick) {
 		this.context = context;
 		myResumeListComponent = new MyResumeListComponent(context);
-		// The list must not be empty: get(0) throws otherwise. This single component serves every
-		// row's diploma picker and is built from the first entry.
+		// The list must not be empty: get(0) throws otherwise. This component starts from the first
+		// entry; each diploma tap replaces it with one built from the tapped row's entry.
 		myResumeEduComponent = new MyResumeEduComponent(context, list.get(0));
 		// The confirm dialog is built once and shared by all rows. onClickListener is a field
 		// initializer, so it is already set when this constructor body runs.
@@ -212,8 +212,11 @@ public class MyResumeEduAdapter extends BaseAdapter {
 		}
 
 		public void setDiplomasClick(View v, int position) {
-			// Opens the diploma selection dialog from the shared component and hands it, its list
-			// and the tapped TextView to getRecord.
+			// Opens the diploma selection dialog from a component for the tapped entry and hands it,
+			// its list and the tapped TextView to getRecord.
+			if (myResumeEduComponent.getIsChange())
+				isChange = true;
+			myResumeEduComponent = new MyResumeEduComponent(context, list.get(position));
 			dialog = myResumeEduComponent.showDialog();
 			pListView = (ListView) dialog.findViewById(R.id.popuwin_selectone_list);
 			myResumeEduComponent.getRecord(pListView, dialog, (TextView) v);
