@@ -74,7 +74,7 @@ public class ChangeNickNameActivity extends BaseActivity {
 	 * 更换昵称
 	 */
 	protected void changeNickName() {
-		if(AntsApplication.currentUser.getBackResult().getResult() == 1){
+		if(AntsApplication.currentUser != null && AntsApplication.currentUser.getBackResult().getResult() == 1){
 			nickname = change_edit_name.getText().toString().trim();
 			JSONObject param = new JSONObject();
 			try {
