@@ -133,6 +133,7 @@ public class CompanyAssess extends BaseActivity {
 									}.getType());
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							return;
 						}
 						// A result of 1 means success. Any other value shows the server's message
 						// and keeps the screen open.
