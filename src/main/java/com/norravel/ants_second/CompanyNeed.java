@@ -228,8 +228,14 @@ public class CompanyNeed extends BaseActivity {
 				System.out.println("getJSONArray( Jobs )"+response.getJSONArray("Jobs").toString());
 			} catch (JsonSyntaxException e1) {
 				e1.printStackTrace();
+				companyneed_list.onRefreshComplete();
+				loading.close();
+				return;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				companyneed_list.onRefreshComplete();
+				loading.close();
+				return;
 			}
 			// A response with an empty Jobs array hides the list and shows the no-data view.
 			if(L1.size()!=0){
