@@ -130,6 +130,7 @@ public class CompanySearch extends BaseActivity{
 				editor=mySharedPreferences.edit();
     			editor.putString("poiStr", "");
     			editor.commit();
+    			poiStr = "";
 
     			data.clear();
     			searchAdapter.notifyDataSetChanged();
@@ -195,10 +196,10 @@ public class CompanySearch extends BaseActivity{
 				}else{
 					System.out.println("CS_yes_no确认搜索···");
 					String names=et.getText().toString();
-					// contains is a substring test. A name that is part of an entry already stored
-					// is not added again. A name with a comma in it will later load as two
-					// entries.
-					if(!poiStr.contains(names)){
+					// The name is matched against whole stored entries. A name equal to an entry
+					// already stored is not added again. A name with a comma in it will later load
+					// as two entries.
+					if(!("," + poiStr + ",").contains("," + names + ",")){
 						if(poiStr!=null&&!poiStr.equals("")){
 							poiStr+=","+names;
 						}else{
@@ -325,8 +326,8 @@ public class CompanySearch extends BaseActivity{
 				public void onClick(View v) {
 					CName=data.get(position);
 					
-					// Uses the same substring rule as the confirm button.
-					if(!poiStr.contains(CName)){
+					// Uses the same whole-entry rule as the confirm button.
+					if(!("," + poiStr + ",").contains("," + CName + ",")){
 						if(poiStr!=null&&!poiStr.equals("")){
 							poiStr+=","+CName;
 						}else{
