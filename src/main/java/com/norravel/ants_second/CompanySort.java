@@ -203,22 +203,17 @@ public class CompanySort extends Activity {
 			@Override
 			public void run() {
 
-				jobCategorylist = JsonUtils.getAreaByParentId(fenzhanAreaId);
+				List<JobCategory> areas = JsonUtils.getAreaByParentId(fenzhanAreaId);
 
 				JobCategory item = new JobCategory();
 				item.setId(fenzhanAreaId + "");
 				item.setName("不限");
 				// Position 0 is the unlimited choice. Its ID is the station area ID, not "0", so
 				// the caller receives fenzhanAreaId when no district is picked.
-				jobCategorylist.add(0, item);
-				// data is the same list the area adapter holds, so it is refilled in place; the
-				// handler then calls notifyDataSetChanged on the main thread.
-				data.clear();
-				for (JobCategory area : jobCategorylist) {
-					data.add(area.getName());
-				}
+				areas.add(0, item);
 				Message msg = mHandler.obtainMessage();
 				msg.what = 1;
+				msg.obj = areas;
 				mHandler.sendMessage(msg);
 			}
 		}.start();
@@ -234,22 +229,16 @@ public class CompanySort extends Activity {
 				Config config = new Config();
 				String Paystring = StreamTool.readSDFile("GetOption2pid.json");
 				JsonUtils jsonUtils = new JsonUtils();
-				// data2 is the list held by searchAdapter2, refilled in place rather than
-				// replaced.
-				data2.clear();
-
-				listSalary = jsonUtils.getJobByPay(Paystring);
+				List<Salary> salaries = jsonUtils.getJobByPay(Paystring);
 				Salary salary = new Salary();
 				salary.setId("0");
 				salary.setName(getText(R.string.not_limit).toString());
 				// Position 0 is the unlimited choice with ID "0", matching TypeID's default, so
 				// lx_index 0 means no salary filter.
-				listSalary.add(0, salary);
-				for (Salary esalary : listSalary) {
-					data2.add(esalary.getName());
-				}
+				salaries.add(0, salary);
 				Message msg = mHandler.obtainMessage();
 				msg.what = 2;
+				msg.obj = salaries;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -260,6 +249,13 @@ public class CompanySort extends Activity {
 		public void handleMessage(Message msg) {
 			if(msg.what==1){
 				// 区域
+				jobCategorylist = (List<JobCategory>) msg.obj;
+				// data is the same list the area adapter holds, so it is refilled in place here on
+				// the main thread before notifyDataSetChanged.
+				data.clear();
+				for (JobCategory area : jobCategorylist) {
+					data.add(area.getName());
+				}
 				searchAdapter.setSelectedPosition(qy_index);
 
 				// qy_index comes from the caller or the last tap and must fall within the reloaded
@@ -273,6 +269,13 @@ public class CompanySort extends Activity {
 			}
 			else if(msg.what==2){
 				// 职位月薪
+				listSalary = (List<Salary>) msg.obj;
+				// data2 is the list held by searchAdapter2, refilled in place rather than
+				// replaced.
+				data2.clear();
+				for (Salary esalary : listSalary) {
+					data2.add(esalary.getName());
+				}
 				TypeID = listSalary.get(lx_index).getId();
 				searchAdapter2.setSelectedPosition(lx_index);
 
