@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Picker screen for one filter, chosen by the "select_name" extra: "区域", "薪资" or "职位". Each loader
- * fills data on a worker thread and posts a code to mHandler (1 area, 2 salary, 3 first-level job
+ * gathers rows on a worker thread and posts a code to mHandler (1 area, 2 salary, 3 first-level job
  * types, 4 second-level). The handler refreshes the list and installs that mode's click handler,
  * and the chosen row goes back through setResult.
  */
@@ -153,16 +153,18 @@ public class DicActivity extends Activity {
 				// jobCategorylist and data alike.
 				jobCategorylist.add(0, item);
 
+				List<String> names = new ArrayList<String>();
 				for (JobCategory a : jobCategorylist) {
 
-					data.add(a.getName());
+					names.add(a.getName());
 					System.out.println("a.getName()" + a.getName());
 
 				}
 
-				// Posted only after data is complete, so the handler refreshes with the full list.
+				// Posted only after names is complete, so the handler refreshes with the full list.
 				Message msg = mHandler.obtainMessage();
 				msg.what = 1;
+				msg.obj = names;
 				mHandler.sendMessage(msg);
 
 			}
@@ -194,15 +196,17 @@ public class DicActivity extends Activity {
 				s.setName(getText(R.string.not_limit).toString());
 				listSalary.add(0, s);
 
+				List<String> names = new ArrayList<String>();
 				for (Salary a : listSalary) {
 
-					data.add(a.getName());
+					names.add(a.getName());
 					System.out.println("a.getName()" + a.getName());
 
 				}
 
 				Message msg = mHandler.obtainMessage();
 				msg.what = 2;
+				msg.obj = names;
 				mHandler.sendMessage(msg);
 
 			}
@@ -217,11 +221,6 @@ public class DicActivity extends Activity {
 		// 上次选中的是第几条数据
 		num2 = this.getIntent().getIntExtra("secondNum", 0);// 这个地方如果第一个数据也是0的话就不能判断是否是第一次，会导致当前传给二级为全部
 		System.out.println("第二项之前选择的数据默认是0--现在是··" + num2);
-		// On the first call data is still empty, so clearing is skipped. Later calls (back from
-		// second level) must clear, or rows would be appended.
-		if (!isfirst) {
-			data.clear();
-		}
 		// 获取职位类型
 		new Thread(new Runnable() {
 			@Override
@@ -238,15 +237,17 @@ public class DicActivity extends Activity {
 				jc.setName(getText(R.string.not_limit).toString());
 				jobCategorylist.add(0, jc);
 
+				List<String> names = new ArrayList<String>();
 				// 取出id和name
 				for (JobCategory j : jobCategorylist) {
 
-					data.add(j.getName());
+					names.add(j.getName());
 
 				}
 
 				Message msg = mHandler.obtainMessage();
 				msg.what = 3;
+				msg.obj = names;
 				mHandler.sendMessage(msg);
 
 			}
@@ -279,19 +280,20 @@ public class DicActivity extends Activity {
 				job.setId(firstTypeId + "");
 				job.setName(name);
 				jobCategorylistTwo.add(0, job);
-				// Cleared only here, after the new list is ready, so the first-level rows stay in
-				// data until they are replaced.
-				data.clear();
+				// Built in a separate list and swapped into data by mHandler, so the first-level
+				// rows stay in data until they are replaced.
+				List<String> names = new ArrayList<String>();
 				// 取出id和name
 				for (JobCategory j : jobCategorylistTwo) {
 
-					data.add(j.getName());
+					names.add(j.getName());
 
 				}
 				System.out.println("index```" + num);
 
 				Message msg = mHandler.obtainMessage();
 				msg.what = 4;
+				msg.obj = names;
 				mHandler.sendMessage(msg);
 
 			}
@@ -304,6 +306,8 @@ public class DicActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			data.clear();
+			data.addAll((List<String>) msg.obj);
 
 			if (msg.what == 1) {
 
@@ -386,7 +390,7 @@ public class DicActivity extends Activity {
 					System.out.println("不是第一次··" + num);
 
 				}
-				// Flipped after the first render so later getType calls clear data.
+				// Flipped after the first render, so later renders highlight num1.
 				isfirst = false;
 				lv.setVisibility(View.GONE);
 
