@@ -100,6 +100,7 @@ public class Evaluate extends BaseActivity {
     private String OrgName = "";
     private Page page = new Page();
     private Handler handler = new Handler();
+    private int queryGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -392,10 +393,12 @@ public class Evaluate extends BaseActivity {
         // A reset empties both lists and rewinds the page before the request is sent, so the
         // adapter shows nothing until the response arrives.
         if (isReset) {
+            queryGeneration++;
             PageIndex = 1;
             list1.clear();
             list.clear();
         }
+        final int generation = queryGeneration;
 
         JSONObject param = new JSONObject();
         try {
@@ -419,6 +422,9 @@ public class Evaluate extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         System.out.println("============arg0:" + response);
+                        if (generation != queryGeneration) {
+                            return;
+                        }
                         getdata2(response, false, isReset);
                     }
 
@@ -428,6 +434,9 @@ public class Evaluate extends BaseActivity {
             public void onErrorResponse(VolleyError error,
                                         JSONObject objectHistoryCache) {
                 System.out.println("============error:" + error);
+                if (generation != queryGeneration) {
+                    return;
+                }
                 // On failure this listener may still get a cached JSONObject. It is handled like a
                 // normal response but flagged as an error, and a null cache leads to the
                 // no-network view.
@@ -454,8 +463,8 @@ public class Evaluate extends BaseActivity {
             }
 
             try {
-                // "Page" supplies the total shown in the keyword summary. Parse failures are only
-                // printed, and the lists are still processed.
+                // "Page" supplies the total shown in the keyword summary. A parse failure ends the
+                // load, so the previous page is not appended again.
                 Page p = gson.fromJson(response.get("Page").toString(),
                         new com.google.gson.reflect.TypeToken<Page>() {
                         }.getType());
@@ -470,8 +479,14 @@ public class Evaluate extends BaseActivity {
 
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                commentCompant_list.onRefreshComplete();
+                loading.close();
+                return;
             } catch (JSONException e) {
                 e.printStackTrace();
+                commentCompant_list.onRefreshComplete();
+                loading.close();
+                return;
             }
 
             // An empty page shows the no-more-data toast but keeps rows that are already loaded.

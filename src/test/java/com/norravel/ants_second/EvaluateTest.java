@@ -134,10 +134,8 @@ public class EvaluateTest {
 		assertEquals("酒店", shadowOf(again).getResultIntent().getStringExtra("OrgName"));
 	}
 
-	/** b19: pulling up appends the next page; past the end "没有数据了" and the rows stay. */
-	@Test
-	public void pullingUpAppendsTheNextPage() throws Exception {
-		List<JsonObject> companies = store().table("Companies");
+	/** Adds 12 companies without comments to the station, so the list has two pages (15 + 2). */
+	private static List<JsonObject> addCompanies() {
 		List<JsonObject> added = new ArrayList<JsonObject>();
 		for (int i = 0; i < 12; i++) {
 			JsonObject c = new JsonObject();
@@ -147,7 +145,15 @@ public class EvaluateTest {
 			c.addProperty("TypeID", 35);
 			added.add(c);
 		}
-		companies.addAll(added);
+		store().table("Companies").addAll(added);
+		return added;
+	}
+
+	/** b19: pulling up appends the next page; past the end "没有数据了" and the rows stay. */
+	@Test
+	public void pullingUpAppendsTheNextPage() throws Exception {
+		List<JsonObject> companies = store().table("Companies");
+		List<JsonObject> added = addCompanies();
 		try {
 			Evaluate evaluate = Robolectric.setupActivity(Evaluate.class);
 			waitFor(() -> names(evaluate).size() == 15, 5000);
@@ -159,6 +165,23 @@ public class EvaluateTest {
 			assertEquals(17, names(evaluate).size());
 		} finally {
 			companies.removeAll(added);
+		}
+	}
+
+	/** b16, b19: a page pulled up just before a sort tab is tapped stays out of the new order, which pages on from page 1. */
+	@Test
+	public void aSortTabTappedDuringAPullUpPagesTheNewOrder() throws Exception {
+		List<JsonObject> added = addCompanies();
+		try {
+			Evaluate evaluate = Robolectric.setupActivity(Evaluate.class);
+			waitFor(() -> names(evaluate).size() == 15, 5000);
+			pullUp(evaluate, R.id.commentCompant_list);
+			evaluate.findViewById(R.id.eva_linear_pay).performClick();
+			waitFor(() -> names(evaluate).size() == 15 && names(evaluate).get(0).equals(XIANGCHENG), 5000);
+			pullUp(evaluate, R.id.commentCompant_list);
+			waitFor(() -> names(evaluate).size() == 17, 5000);
+		} finally {
+			store().table("Companies").removeAll(added);
 		}
 	}
 
