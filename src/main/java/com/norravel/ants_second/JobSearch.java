@@ -277,6 +277,8 @@ public class JobSearch extends BaseActivity {
 						}.getType());
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
+				loading.close();
+				return;
 			}// 获取热门职位、企业
 
 			if (hw.getCompanys().size() != 0) {
