@@ -373,6 +373,7 @@ public class JobTest extends BaseActivity {
 					new ToastShow(JobTest.this, "没有此职位的相关的匹配").show();
 					jt_ll_match.setVisibility(View.GONE);
 					System.out.println("no test```1");
+					loading.close();
 					return;
 				}
 			} catch (JSONException e) {
