@@ -137,6 +137,8 @@ public class Search extends Activity {
 	 */
 	private void getdata() {
 		System.out.println("更新历史记录···");
+		list_rmqy.clear();
+		historyCount = 0;
 		if (SearchStr != null && !SearchStr.equals("")) {
 			System.out.println("加载历史记录·  ··");
 			histvshow.setText("清空历史记录");
@@ -290,8 +292,8 @@ public class Search extends Activity {
 
 	protected void moreSearch() {
 		Keywords = search_edit_name.getText().toString();
-		// A keyword found anywhere in SearchStr, even inside a longer entry, is not added again.
-		if (!SearchStr.contains(Keywords)) {
+		// A keyword already stored as a whole entry is not added again.
+		if (!("," + SearchStr + ",").contains("," + Keywords + ",")) {
 			// The first entry is stored without a leading comma, and later ones are joined with
 			// ",".
 			if (SearchStr == null || SearchStr.equals("")) {

@@ -104,6 +104,9 @@ public class JobSearchTest {
 		assertEquals(Arrays.asList("焊工", "电"), Arrays.asList(history.getAdapter().getItem(0), history.getAdapter().getItem(1)));
 		history.performItemClick(null, 1, 1);
 		assertEquals("电", next(again, SerachResultActivity.class).getStringExtra("Keywords"));
+		((EditText) again.findViewById(R.id.search_edit_name)).setText("焊");
+		again.findViewById(R.id.search_tv_delete).performClick();
+		assertEquals("焊", search().<ListView>findViewById(R.id.search_lv).getAdapter().getItem(0));
 		again.findViewById(R.id.search_rl_clear).performClick();
 		assertEquals(0, history.getAdapter().getCount());
 		assertEquals("您的搜索历史会保存在这里", ((TextView) again.findViewById(R.id.histvshow)).getText().toString());
