@@ -94,10 +94,10 @@ public class EditTextSearch extends Activity {
 						// The name is saved before geocoding because onGetAddrResult returns CName
 						// as myLocationName.
 						CName = data.get(arg2);//CName表示获取到得名称
-						// History is one comma-joined string. The duplicate test is a substring
-						// check on the whole string, so a name contained anywhere in it is not
-						// appended again.
-						if (!poiStr.contains(CName)) {    //第一次不包含内容   -->  内容：历史记录               为了获取下一次进来内容用
+						// History is one comma-joined string. The duplicate test matches whole
+						// comma-separated entries, so a name already stored is not appended
+						// again.
+						if (!("," + poiStr + ",").contains("," + CName + ",")) {    //第一次不包含内容   -->  内容：历史记录               为了获取下一次进来内容用
 							if (poiStr == null || poiStr.equals("")) {
 								poiStr += CName;
 							} else {
@@ -207,6 +207,7 @@ public class EditTextSearch extends Activity {
 					editor = mySharedPreferences.edit();
 					editor.putString("poiStr", "");
 					editor.commit();
+					poiStr = "";
 					data.clear();
 					searchAdapter.notifyDataSetChanged();
 					ets_rl_clear.setClickable(false);

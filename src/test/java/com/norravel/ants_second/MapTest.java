@@ -97,13 +97,15 @@ public class MapTest {
 		assertEquals("从观前街乘公交至明华电子(苏州)有限公司", plan(route, "title"));
 	}
 
-	/** b45: a place searched by part of its name: the suggestion picked is geocoded, kept in the history and shown on the map. */
+	/** b45: a place searched by part of its name: the suggestion picked is geocoded, kept in the just emptied history and shown on the map. */
 	@Test
 	public void aPlaceSearchedByNameIsShownOnTheMap() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyLocation", 0).edit().putString("poiStr", "苏州市观前街").commit();
 		MapSearch search = Robolectric.buildActivity(MapSearch.class, new Intent()).setup().get();
 		search.findViewById(R.id.map_searchet).performClick();
 		Intent find = shadowOf(search).getNextStartedActivity();
 		EditTextSearch edit = Robolectric.buildActivity(EditTextSearch.class, find).setup().get();
+		edit.findViewById(R.id.ets_rl_clear).performClick();
 		((EditText) edit.findViewById(R.id.mylocation_editText)).setText("拙政");
 		ListView suggestions = edit.findViewById(R.id.mylocation_lv);
 		waitFor(() -> suggestions.getCount() == 1, 10000);
