@@ -273,6 +273,7 @@ public class MapSearch extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// This replaces the static mSearch, so every later reverse geocode, including those after
 		// a map drag, reports to this listener rather than the one set up in onCreate.
+		mSearch.destory();
 		mSearch = new MKSearch();
 		mSearch.init(app.mBMapManager, new MKSearchListener() {
 			@Override
@@ -470,6 +471,11 @@ public class MapSearch extends Activity {
 		// The location client is stopped before the search service and map view are destroyed.
 		mSearch.destory();//用于销毁地址解析服务
 		mMapView.destroy();
+		mMapView = null;
+		mSearch = null;
+		ml_maplocation1 = null;
+		addressView = null;
+		MyLocationMapView.pop = null;
 		super.onDestroy();
 	}
 
