@@ -189,7 +189,7 @@ public class RecordSearch extends Activity {
 						CName = data.get(position);
 						System.out.println("点击选择的历史记录名字··"+ CName);
 						
-						if (!poiStr.contains(CName)) {
+						if (!("," + poiStr + ",").contains("," + CName + ",")) {
 							if (poiStr != null && !poiStr.equals(""))
 								poiStr = poiStr + "," + CName;
 							else
