@@ -32,7 +32,7 @@ public class BackToMainUtil {
      */
     public static void createFloatView(final Context context) {
         // Each call adds a new window and overwrites the static fields. The click handler removes
-        // whichever layout those fields hold at the moment of the click.
+        // the layout that was added by the same call.
         wmParams = new WindowManager.LayoutParams();
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width = mWindowManager.getDefaultDisplay().getWidth();
@@ -54,12 +54,14 @@ public class BackToMainUtil {
 
         mWindowManager.addView(mFloatLayout, wmParams);
         mFloatView = (Button) mFloatLayout.findViewById(R.id.float_id);
+        final LinearLayout floatLayout = mFloatLayout;
+        final WindowManager windowManager = mWindowManager;
 
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The window is removed first so the overlay does not stay above MainActivity.
-                mWindowManager.removeView(mFloatLayout);
+                windowManager.removeView(floatLayout);
                 Intent intent = new Intent(context, MainActivity.class);
                 context.startActivity(intent);
             }
