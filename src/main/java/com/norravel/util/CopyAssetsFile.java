@@ -22,16 +22,13 @@ public class CopyAssetsFile {
 	public boolean copyFile(String assetName, String destPath) {
 		File dest = new File(destPath);
 		dest.getParentFile().mkdirs();
-		try {
-			InputStream in = context.getAssets().open(assetName);
-			OutputStream out = new FileOutputStream(dest);
+		try (InputStream in = context.getAssets().open(assetName);
+				OutputStream out = new FileOutputStream(dest)) {
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 			}
-			out.close();
-			in.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
