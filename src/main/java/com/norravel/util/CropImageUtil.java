@@ -85,7 +85,7 @@ public class CropImageUtil {
     public void openGallery(File imagePath) {
         Intent gallery = new Intent(Intent.ACTION_PICK);
         gallery.setDataAndType(
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         ((Activity)context).startActivityForResult(gallery, OPEN_GALLERY_CODE);
     }
 
