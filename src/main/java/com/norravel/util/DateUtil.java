@@ -20,6 +20,7 @@ public class DateUtil {
 			olddate =d1.parse(strdate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		Date a = new Date(); 
 		Date b = new Date(a.getYear(),1,1);
@@ -38,12 +39,16 @@ public class DateUtil {
 		}
 	}
 	public static String changeDateToDay(String strdate) {
+		if (strdate ==null || strdate.equals("")) {
+			return "";
+		}
 		DateFormat d1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 		Date olddate =null;
 		try {
 			olddate =d1.parse(strdate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		Date a = new Date(); 
 		Date b = new Date(a.getYear(),1,1);

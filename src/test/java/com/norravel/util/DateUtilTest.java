@@ -35,5 +35,7 @@ public class DateUtilTest {
 	public void emptyDateShowsNothing() {
 		assertEquals("", DateUtil.changeDate(null));
 		assertEquals("", DateUtil.changeDate(""));
+		assertEquals("", DateUtil.changeDateToDay(null));
+		assertEquals("", DateUtil.changeDate("2015/01/01"));
 	}
 }
