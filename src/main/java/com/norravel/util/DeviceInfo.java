@@ -40,14 +40,15 @@ public class DeviceInfo {
 		File file = new File(context.getFilesDir(), "guid");
 		try {
 			if (!file.exists()) {
-				FileOutputStream out = new FileOutputStream(file);
-				out.write(UUID.randomUUID().toString().getBytes("UTF-8"));
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					out.write(UUID.randomUUID().toString().getBytes("UTF-8"));
+				}
 			}
-			FileInputStream in = new FileInputStream(file);
 			byte[] data = new byte[(int) file.length()];
-			int len = in.read(data);
-			in.close();
+			int len;
+			try (FileInputStream in = new FileInputStream(file)) {
+				len = in.read(data);
+			}
 			return new String(data, 0, Math.max(len, 0), "UTF-8");
 		} catch (IOException e) {
 			return "";
