@@ -241,7 +241,13 @@ public class DialogUitl {
 			@Override
 			public void run() {
 				for(int b=0;b< progressTotal;b++){
-					dialog_tj_tv.setText(b+"%");
+					final int p =b;
+					dialog_tj_tv.post(new Runnable() {
+						@Override
+						public void run() {
+							dialog_tj_tv.setText(p+"%");
+						}
+					});
 					try {
 							Thread.sleep(100);
 					} catch (InterruptedException e) {
