@@ -81,6 +81,7 @@ public class IDCardNumberUtil {
 	private static String changeNewIDCardNumber(String IDCard) {
 		// Inserts "19" after the 6-character prefix, so 15 characters become 17, with no check
 		// digit added.
+		IDCard = IDCard.trim();
 		if (IDCard.length() == IDENTITYCODE_OLD) {
 			int childrenIndex=6,year=19;
 			String Old3IDCard = IDCard.substring(0, childrenIndex);
@@ -97,9 +98,9 @@ public class IDCardNumberUtil {
 	 */
 	public static boolean isIDCardNumber(String Str) {
 		Str = Str.trim();
-		String regex = "\\d{15,17}([\\dxX]{1})?";
+		String regex = "\\d{15}|\\d{17}([\\dxX]{1})?";
 		Pattern pt = Pattern.compile(regex);
 		Matcher mat = pt.matcher(Str);
-		return mat.find();
+		return mat.matches();
 	}
 }

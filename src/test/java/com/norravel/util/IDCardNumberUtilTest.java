@@ -19,5 +19,11 @@ public class IDCardNumberUtilTest {
 	public void aNumberThatIsNoIdCardGivesNothing() {
 		assertEquals("", IDCardNumberUtil.getBirthDay("1101051949"));
 		assertEquals("", IDCardNumberUtil.getSexID("abcdefghijklmnopq"));
+		assertEquals("", IDCardNumberUtil.getSexID("1101051949123100"));
+	}
+
+	@Test
+	public void spacesBeforeTheNumberDoNotShiftTheBirthday() {
+		assertEquals("1949-12-31", IDCardNumberUtil.getBirthDay("   110105491231003"));
 	}
 }
