@@ -20,7 +20,7 @@ public class JPushUtil {
 		 appcontext=context;
 		 // Only a member with tags and a positive ID gets an alias. Otherwise alias and tags are
 		 // set to empty values.
-		 if(AntsApplication.currentUser!=null&& AntsApplication.currentUser.getJPushTag() != null && AntsApplication.currentUser.getJPushTag() != ""&& AntsApplication.currentUser.getMemberID()>0){
+		 if(AntsApplication.currentUser!=null&& AntsApplication.currentUser.getJPushTag() != null && !AntsApplication.currentUser.getJPushTag().isEmpty()&& AntsApplication.currentUser.getMemberID()>0){
 			 // Tags are stored comma-separated, and the set drops duplicates.
 			 Set<String> sets = new HashSet<String>(Arrays.asList(AntsApplication.currentUser.getJPushTag().split(",")));
 			 SetAlias(context, AntsApplication.currentUser.getMemberID()+"", sets, 3);
