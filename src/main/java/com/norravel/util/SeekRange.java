@@ -150,8 +150,16 @@ public class SeekRange extends SeekBar implements SeekBar.OnSeekBarChangeListene
 		// Rounds down to a step boundary, unlike the nearest-step rounding while dragging. For
 		// example, dProgress 50 and progress 174 give 150. setProgress also fires
 		// onProgressChanged again.
-		int value1 = (int) thisProgress / dProgress;
-		this.setProgress(value1 * dProgress);
+		int value1;
+		if (dProgress == 0)
+		{
+			value1 = (int) ((long) thisProgress * select / max);
+		}
+		else
+		{
+			value1 = (int) thisProgress / dProgress;
+			this.setProgress(value1 * dProgress);
+		}
 		float value = 0;
 		// Uses the progress from before snapping. At 1000 it reports the range max even when 1000
 		// is not a multiple of dProgress.

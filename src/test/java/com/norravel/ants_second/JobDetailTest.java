@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.norravel.activity.job.JobDetailActivity;
 import com.norravel.activity.job.JuBaoActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norravel.map.RoutePlan;
 import com.norravel.util.MySeekbar;
@@ -129,6 +130,29 @@ public class JobDetailTest {
 		LinearLayout questions = test.findViewById(R.id.jt_ll);
 		waitFor(() -> questions.getChildCount() == 12, 10000);
 		assertTrue(((TextView) questions.getChildAt(8)).getText().toString().startsWith("能否上夜班"));
+	}
+
+	/** b12: a range question of more than 1000 steps takes the value let go at on its bar. */
+	@Test
+	public void aWideRangeQuestionTakesTheValueLetGoAt() {
+		JsonObject question = new Gson().fromJson("{JobID:1,Id:9,Title:'期望月薪',Type:2,Sex:0,Min:3000,Max:6000,"
+				+ "RangeSlide:{MinValue:0,MaxValue:20000,Step:10,Selected:0}}", JsonObject.class);
+		store().table("ExamQuestions").add(question);
+		try {
+			logIn("13800000003", "ants789");
+			JobDetailActivity detail = open(1, 2);
+			detail.findViewById(R.id.vpjobdetail_linear_zhiweipipei).performClick();
+			JobTest test = Robolectric.buildActivity(JobTest.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+			LinearLayout questions = test.findViewById(R.id.jt_ll);
+			waitFor(() -> questions.getChildCount() == 12 && questions.getChildAt(9).getWidth() > 0, 10000);
+			View bar = questions.getChildAt(9);
+			float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+			assertEquals("期望月薪 : (10000.0)", ((TextView) questions.getChildAt(8)).getText().toString());
+		} finally {
+			store().table("ExamQuestions").remove(question);
+		}
 	}
 
 	/** a49: the company page shows the company; its route opens RoutePlan and a picture the viewer. */
