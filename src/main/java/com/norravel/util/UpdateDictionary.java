@@ -11,8 +11,10 @@ import com.google.gson.reflect.TypeToken;
 import com.norravel.ants_second.AntsApplication;
 import com.norravel.entity.UpdateDictionaryJson;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -137,6 +139,8 @@ public class UpdateDictionary {
 				loadCallBack.dicLoaded(0, 0);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			loadCallBack.dicLoaded(0, 0);
 		}
 
 	}
@@ -159,13 +163,16 @@ public class UpdateDictionary {
 
 		@Override
 		protected Object doInBackground(URL... params) {
+			HttpURLConnection uc = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = params[0];
-				HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+				uc = (HttpURLConnection) url.openConnection();
 				int responseCode = uc.getResponseCode();
 				if (HttpURLConnection.HTTP_OK == responseCode) { // 服务器成功响应请求
-					InputStream is = uc.getInputStream();
-					FileOutputStream fos = new FileOutputStream(mfile);
+					is = uc.getInputStream();
+					fos = new FileOutputStream(mfile);
 					int httpfileSize = 0;
 					byte[] temp = new byte[1024 * 1024];
 					int i = 0;
@@ -181,6 +188,7 @@ public class UpdateDictionary {
 					fos.close();
 					// 关闭输入流
 					is.close();
+					uc.disconnect();
 
 					// 解压zip包
 					UnZipAssets.unZipOther(context, path + "/Norravel/userdata/"
@@ -191,14 +199,19 @@ public class UpdateDictionary {
 					throw new Exception();
 				}
 			} catch (Exception e) {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (uc != null) {
+					uc.disconnect();
+				}
 				getagain(params);
+				return null;
 			}
 
 			try {
 				loadCallBack.dicLoaded(++i, needUpdateFileNum.size());
-			} catch (Exception e) {// 回调出错时回退计数并重试
-				i--;
-				getagain(params);
+			} catch (Exception e) {// 回调出错时保留计数
+				e.printStackTrace();
 			}
 			return null;
 		}
@@ -210,6 +223,15 @@ public class UpdateDictionary {
 
 			} else {
 				loadCallBack.dicLoaded(++i, needUpdateFileNum.size());
+			}
+		}
+
+		private void closeQuietly(Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException ignored) {
+				}
 			}
 		}
 
