@@ -35,7 +35,7 @@ public class AaptBuild {
 			else r.computeIfAbsent(type, k -> new TreeMap<>()).put(m.group(2), Integer.toHexString(Integer.parseInt(m.group(3))));
 		}
 		Set<String> defined = new TreeSet<>();
-		Pattern value = Pattern.compile("<(string|color|dimen|style|attr|item|integer|bool|string-array|array)\\b[^>]*?name=\"([^\":]+)\"[^>]*>");
+		Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|item|integer|bool|array)\\b[^>]*?name=\"([^\":]+)\"[^>]*>");
 		for (String res : List.of("src/main/res", ptrRes)) {
 			File[] dirs = new File(res).listFiles();
 			if (dirs == null) continue;
@@ -49,6 +49,7 @@ public class AaptBuild {
 					Matcher v = value.matcher(Files.readString(f.toPath()));
 					while (v.find()) {
 						String t = v.group(1);
+						if (t.endsWith("-array")) t = "array";
 						if (t.equals("item")) {
 							Matcher it = Pattern.compile("type=\"(\\w+)\"").matcher(v.group());
 							if (!it.find()) continue;
