@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.norravel.ants_second.BaseActivity;
 import com.norravel.ants_second.CheckPassActivity;
@@ -250,6 +251,7 @@ public class GetPassword extends BaseActivity {
 		gp_send_tv.setTextColor(getResources().getColor(R.color.c6c6c6));
 		gp_send_tv.setText("发送中");
 		gp_rl.setEnabled(false);
+		isSend = false;
 		isshow.setVisibility(View.VISIBLE);
 		JSONObject param = new JSONObject();
 		try {
@@ -263,8 +265,8 @@ public class GetPassword extends BaseActivity {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
-							// A missing Result or Msg key throws JSONException, and the catch
-							// below only logs it.
+							// A missing Result or Msg key throws JSONException; the catch below
+							// lets the code be sent again.
 							result = response.getInt("Result");
 							msg = response.getString("Msg");
 							if (result == 1) {
@@ -295,9 +297,8 @@ public class GetPassword extends BaseActivity {
 									}
 								};
 								new Thread(runnable).start();
-								// Set as soon as the server accepts the request, before the
-								// delayed success text appears, so edits during the wait cannot
-								// re-enable sending.
+								// Stays false once the server accepts the request, so edits
+								// during the wait cannot re-enable sending.
 								isSend = false;
 							} else {
 								gp_send_tv.setText("请重新发送");
@@ -311,9 +312,26 @@ public class GetPassword extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							gp_send_tv.setText("请重新发送");
+							gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
+							isshow.setVisibility(View.GONE);
+							gp_img_show.setVisibility(View.GONE);
+							gp_rl.setEnabled(true);
+							isSend = true;
 						}
 					}
-				}, getDefaultErrorListener());
+				}, new Response.ErrorListener<JSONObject>() {
+					@Override
+					public void onErrorResponse(VolleyError arg0, JSONObject arg1) {
+						gp_send_tv.setText("请重新发送");
+						gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
+						isshow.setVisibility(View.GONE);
+						gp_img_show.setVisibility(View.GONE);
+						gp_rl.setEnabled(true);
+						isSend = true;
+						new ToastShow(GetPassword.this, "网络异常请确认后重新发送").show();
+					}
+				});
 		getRequests().add(jsonObjectRequest, this);
 	}
 
