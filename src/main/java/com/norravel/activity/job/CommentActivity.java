@@ -273,7 +273,7 @@ public class CommentActivity extends BaseActivity {
 			// Runs before PageIndex is incremented, so the end-of-data check uses the page that
 			// was just loaded. isStop then decides whether the next pull-up fetches or only shows
 			// the "no more data" toast.
-			isStop = ClosePullFromEnd.closePull(getComment.getPage().getTotalCount(), PageIndex, PageSize);
+			isStop = ClosePullFromEnd.closePull(getComment.getPage() == null ? 0 : getComment.getPage().getTotalCount(), PageIndex, PageSize);
 			commentListAdapter.notifyDataSetChanged();
 			companycomment_list.onRefreshComplete();
 			// Advances after every non-null response, including a cached one delivered on error.
@@ -342,9 +342,9 @@ public class CommentActivity extends BaseActivity {
 					comm.setReplays(rep);
 				}
 				// The new comment is shown locally at the top without reloading. The total shown
-				// is the last loaded total plus one, which needs getComment to be already set.
+				// is the last loaded total plus one (one while no total has loaded).
 				list.add(0, comm);
-				companycomment_text_toatalpinglun.setText(getComment.getPage().getTotalCount() + 1 + "");
+				companycomment_text_toatalpinglun.setText(((getComment != null && getComment.getPage() != null ? getComment.getPage().getTotalCount() : 0) + 1) + "");
 				commentListAdapter.notifyDataSetChanged();
 				companycomment_list.onRefreshComplete();
 				break;
