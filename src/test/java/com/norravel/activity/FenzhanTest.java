@@ -26,7 +26,7 @@ public class FenzhanTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARED_NAME, 0);
 	}
 
-	/** a29: the located city heads the list; filtering and tapping a station stores it from Substation.json. */
+	/** The located city heads the list; filtering and tapping a station stores it from Substation.json. */
 	@Test
 	public void choosingAFilteredStationStoresItAndCloses() {
 		FenzhanChangeActivity change = Robolectric.setupActivity(FenzhanChangeActivity.class);
@@ -42,7 +42,7 @@ public class FenzhanTest {
 		assertTrue(change.isFinishing());
 	}
 
-	/** a30: from the city list's 搜索记录 row: searched stations are stored and kept as history, newest shown first. */
+	/** From the city list's 搜索记录 row: searched stations are stored and kept as history, newest shown first. */
 	@Test
 	public void searchingAStationStoresItAndItsHistory() {
 		prefs().edit().clear().commit();

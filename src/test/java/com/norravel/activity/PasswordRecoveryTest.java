@@ -35,7 +35,7 @@ public class PasswordRecoveryTest {
 		return login;
 	}
 
-	/** a14, a15, a16: the SMS code leads to CheckPassActivity; the new password replaces the old one. */
+	/** The SMS code leads to CheckPassActivity; the new password replaces the old one. */
 	@Test
 	public void theSmsCodeLetsANewPasswordReplaceTheOldOne() {
 		String mobile = "13800000111";

@@ -66,7 +66,7 @@ public class SettingsTest {
 		return i;
 	}
 
-	/** a17, a22: logged out the block offers login; logged in it shows the member, and 注销账号 ends the session. */
+	/** Logged out the block offers login; logged in it shows the member, and 注销账号 ends the session. */
 	@Test
 	public void theAccountBlockShowsTheMemberAndLogOutEndsTheSession() {
 		AntsApplication.currentUser = null;
@@ -90,7 +90,7 @@ public class SettingsTest {
 		assertTrue(store().sessions.values().stream().noneMatch(s -> s.memberId == member.get("MemberID").getAsInt()));
 	}
 
-	/** a18, a61: a photo from the album is cropped, uploaded and shows as the avatar at once; a cancelled camera crops nothing. */
+	/** A photo from the album is cropped, uploaded and shows as the avatar at once; a cancelled camera crops nothing. */
 	@Test
 	public void anAlbumPhotoIsCroppedAndBecomesTheAvatar() throws Exception {
 		JsonObject member = logIn("13800000122", "abc123");
@@ -130,7 +130,7 @@ public class SettingsTest {
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == setting.getDefaultImageLoader().getCached(url, true), 10000);
 	}
 
-	/** a18: a camera photo is still cropped when settings were recreated while the camera was open. */
+	/** A camera photo is still cropped when settings were recreated while the camera was open. */
 	@Test
 	public void aCameraPhotoIsCroppedAfterSettingsWereRecreated() {
 		logIn("13800000128", "abc123");
@@ -144,7 +144,7 @@ public class SettingsTest {
 		assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.getStringExtra("photoPath"));
 	}
 
-	/** a19: the nickname is changed in ChangeNickNameActivity and shown when settings come back. */
+	/** The nickname is changed in ChangeNickNameActivity and shown when settings come back. */
 	@Test
 	public void theNicknameIsChangedAndShownInSettings() {
 		JsonObject member = logIn("13800000123", "abc123");
@@ -163,7 +163,7 @@ public class SettingsTest {
 		assertEquals("阿蚁二号", text(setting, R.id.setting_et_name));
 	}
 
-	/** a20: the push switch stores IsPush, and a new settings screen shows the switch as stored. */
+	/** The push switch stores IsPush, and a new settings screen shows the switch as stored. */
 	@Test
 	public void thePushSwitchIsStored() {
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
@@ -175,7 +175,7 @@ public class SettingsTest {
 		assertTrue(setting.getSharedPreferences("AntsMain_FenZhan", 0).getBoolean("IsPush", false));
 	}
 
-	/** a19, a21: each row opens its page. */
+	/** Each row opens its page. */
 	@Test
 	public void eachRowOpensItsPage() {
 		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
@@ -189,7 +189,7 @@ public class SettingsTest {
 		}
 	}
 
-	/** a56: short or wrong passwords are refused; the right old one lets the new one in. */
+	/** Short or wrong passwords are refused; the right old one lets the new one in. */
 	@Test
 	public void thePasswordIsChangedWithTheOldOne() {
 		JsonObject member = logIn("13800000124", "abc123");
@@ -220,7 +220,7 @@ public class SettingsTest {
 		next(loggedOut, LoginActivity.class);
 	}
 
-	/** a57: the code sent to the new mobile makes it the member's; a wrong code is refused. */
+	/** The code sent to the new mobile makes it the member's; a wrong code is refused. */
 	@Test
 	public void theMobileIsChangedByTheCodeSentToIt() {
 		JsonObject member = logIn("13800000125", "abc123");
@@ -240,7 +240,7 @@ public class SettingsTest {
 		assertEquals(mobile, member.get("Mobile").getAsString());
 	}
 
-	/** a58: feedback of five characters or more is sent with the phone and kept by the server. */
+	/** Feedback of five characters or more is sent with the phone and kept by the server. */
 	@Test
 	public void feedbackIsSent() {
 		AntsApplication.currentUser = null;
@@ -253,7 +253,7 @@ public class SettingsTest {
 		assertEquals("13800000127", store().find("Feedbacks", "Content", "希望增加夜班职位").get("Mobile").getAsString());
 	}
 
-	/** a59: the FAQ lists AppQA.json; tapping a question shows its answer. */
+	/** The FAQ lists AppQA.json; tapping a question shows its answer. */
 	@Test
 	public void theFaqShowsTheAnswerOfATappedQuestion() {
 		ChangjianQuestionActivity faq = Robolectric.setupActivity(ChangjianQuestionActivity.class);
@@ -266,7 +266,7 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.changjianitem_linear_a).getVisibility());
 	}
 
-	/** b27: customer service shows the numbers; tapping one calls it. */
+	/** Customer service shows the numbers; tapping one calls it. */
 	@Test
 	public void customerServiceCallsTheTappedNumber() {
 		Help help = Robolectric.setupActivity(Help.class);
@@ -277,7 +277,7 @@ public class SettingsTest {
 		assertEquals("tel:4000000000", call.getDataString());
 	}
 
-	/** a13, a60, b28, MoreHelp: the agreement (from Regist), about, WeChat and more-help pages show. */
+	/** MoreHelp: the agreement (from Regist), about, WeChat and more-help pages show. */
 	@Test
 	public void theStaticPagesShow() {
 		Regist regist = Robolectric.setupActivity(Regist.class);

@@ -82,7 +82,7 @@ public class ApkTest {
 		return store().find("Apps", "ID", id);
 	}
 
-	/** b29: ours and others' apps with icon, name, downloads, size and state (已安装 for an installed name); a row opens its detail. */
+	/** Ours and others' apps with icon, name, downloads, size and state (已安装 for an installed name); a row opens its detail. */
 	@Test
 	public void appListsShowBothKindsAndTheirStates() {
 		PackageInfo bus = new PackageInfo();
@@ -112,7 +112,7 @@ public class ApkTest {
 	}
 
 	/**
-	 * b30: 下载 counts the download with the device, fetches the APK under a notification and hands
+	 * 下载 counts the download with the device, fetches the APK under a notification and hands
 	 * it to the installer; the notification's 取消 (CancleUpdateList) stops another one.
 	 */
 	@Test
@@ -196,7 +196,7 @@ public class ApkTest {
 		}
 	}
 
-	/** b31: an app's detail with icon, name, downloads, size, both texts and five screenshots; 下载 from there. */
+	/** An app's detail with icon, name, downloads, size, both texts and five screenshots; 下载 from there. */
 	@Test
 	public void appDetailShowsTheAppAndDownloadsIt() {
 		ApkListDetailsActivity detail = Robolectric.buildActivity(ApkListDetailsActivity.class, new Intent()

@@ -55,7 +55,7 @@ public class CommentTest {
 		throw new AssertionError("no comment " + commentId);
 	}
 
-	/** a50, b25: the company's comments show under the job; a new rating and text is stored and put on top. */
+	/** The company's comments show under the job; a new rating and text is stored and put on top. */
 	@Test
 	public void theJobsCommentsTakeANewComment() {
 		logIn("13800000002", "ants456");
@@ -85,7 +85,7 @@ public class CommentTest {
 		assertEquals(Integer.parseInt(total) + 1 + "", header(list, R.id.vpcomment_text_toatalpinglun));
 	}
 
-	/** a51, b26: a company's comments, its company page, a reply stored under one of them, and the end of the list. */
+	/** A company's comments, its company page, a reply stored under one of them, and the end of the list. */
 	@Test
 	public void aCompanysCommentsTakeARepliesToTheirEnd() {
 		logIn("13800000003", "ants789");

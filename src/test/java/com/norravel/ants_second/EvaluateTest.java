@@ -62,7 +62,7 @@ public class EvaluateTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** b15, b16, b20: the station's companies with their comments; each sort tab reorders; a row opens its comments. */
+	/** The station's companies with their comments; each sort tab reorders; a row opens its comments. */
 	@Test
 	public void reviewListSortsByEachTabAndOpensACompanysComments() throws Exception {
 		Evaluate evaluate = Robolectric.setupActivity(Evaluate.class);
@@ -88,7 +88,7 @@ public class EvaluateTest {
 		assertEquals(1, comments.getIntExtra("WitchCome", 0));
 	}
 
-	/** b17: CompanySort's district and company type filter the list; X clears back to the whole station. */
+	/** CompanySort's district and company type filter the list; X clears back to the whole station. */
 	@Test
 	public void sortScreenFiltersByDistrictAndTypeUntilCleared() {
 		Evaluate evaluate = Robolectric.setupActivity(Evaluate.class);
@@ -114,7 +114,7 @@ public class EvaluateTest {
 		assertEquals(View.GONE, evaluate.findViewById(R.id.eva_isshow_ll).getVisibility());
 	}
 
-	/** b18: a name searched on CompanySearch filters the list and is kept as history, which a tap searches again. */
+	/** A name searched on CompanySearch filters the list and is kept as history, which a tap searches again. */
 	@Test
 	public void searchingANameFiltersTheListAndKeepsItInHistory() {
 		Evaluate evaluate = Robolectric.setupActivity(Evaluate.class);
@@ -149,7 +149,7 @@ public class EvaluateTest {
 		return added;
 	}
 
-	/** b19: pulling up appends the next page; past the end "没有数据了" and the rows stay. */
+	/** Pulling up appends the next page; past the end "没有数据了" and the rows stay. */
 	@Test
 	public void pullingUpAppendsTheNextPage() throws Exception {
 		List<JsonObject> companies = store().table("Companies");
@@ -168,7 +168,7 @@ public class EvaluateTest {
 		}
 	}
 
-	/** b16, b19: a page pulled up just before a sort tab is tapped stays out of the new order, which pages on from page 1. */
+	/** A page pulled up just before a sort tab is tapped stays out of the new order, which pages on from page 1. */
 	@Test
 	public void aSortTabTappedDuringAPullUpPagesTheNewOrder() throws Exception {
 		List<JsonObject> added = addCompanies();
@@ -185,7 +185,7 @@ public class EvaluateTest {
 		}
 	}
 
-	/** b21, b22: the company page (CommentActivity's header row opens it) and its pictures in the viewer. */
+	/** The company page (CommentActivity's header row opens it) and its pictures in the viewer. */
 	@Test
 	public void companyPageShowsItsDetailsAndOpensItsPictures() {
 		Intent open = new Intent().putExtra("companyName", MINGHUA).putExtra("companyID", 1);
@@ -206,7 +206,7 @@ public class EvaluateTest {
 		assertTrue(viewer.getStringArrayListExtra("mlist").get(1).endsWith("upload/org1-2.png"));
 	}
 
-	/** b23, b24: 更多职位 lists the company's open jobs, newest first; a tap opens the job and closes the list. */
+	/** 更多职位 lists the company's open jobs, newest first; a tap opens the job and closes the list. */
 	@Test
 	public void companysOpenJobsListAndOpenOne() {
 		Intent open = new Intent().putExtra("companyName", WUZHONG).putExtra("companyID", 2);

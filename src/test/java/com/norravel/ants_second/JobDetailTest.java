@@ -47,7 +47,7 @@ public class JobDetailTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** a44: the job page shows the job's title, wage, match score, requirements, place and similar jobs. */
+	/** The job page shows the job's title, wage, match score, requirements, place and similar jobs. */
 	@Test
 	public void theJobPageShowsTheJob() {
 		JobDetailActivity detail = open(1, 2);
@@ -60,7 +60,7 @@ public class JobDetailTest {
 		assertTrue(((ListView) detail.findViewById(R.id.vpjobdetail_list)).getAdapter().getCount() > 0);
 	}
 
-	/** a47: the phone button shows the recruiter and calls the job's number. */
+	/** The phone button shows the recruiter and calls the job's number. */
 	@Test
 	public void thePhoneButtonCallsTheRecruiter() {
 		JobDetailActivity detail = open(1, 2);
@@ -73,7 +73,7 @@ public class JobDetailTest {
 		assertEquals("tel:0512-66880001", call.getDataString());
 	}
 
-	/** a45, b14: a job with an untaken match test offers it first; 继续报名 applies all the same. */
+	/** A job with an untaken match test offers it first; 继续报名 applies all the same. */
 	@Test
 	public void applyingBeforeTheMatchTestCanContinue() {
 		logIn("13800000002", "ants456");
@@ -87,7 +87,7 @@ public class JobDetailTest {
 		assertTrue(store().rows("Applies", "JobID", 10).stream().anyMatch(r -> r.get("MemberID").getAsInt() == 2));
 	}
 
-	/** a46, b11-b13: the match test asks the job's questions for the chosen sex, scores them and the detail shows the score. */
+	/** The match test asks the job's questions for the chosen sex, scores them and the detail shows the score. */
 	@Test
 	public void theMatchTestScoresTheAnswersForTheDetail() {
 		logIn("13800000003", "ants789");
@@ -116,7 +116,7 @@ public class JobDetailTest {
 		assertEquals(stored, text(detail, R.id.vpjobdetail_text_pipeizhi));
 	}
 
-	/** b11: the match test starts at the sex of the member's résumé, with that sex's questions. */
+	/** The match test starts at the sex of the member's résumé, with that sex's questions. */
 	@Test
 	public void theMatchTestStartsAtTheResumesSex() {
 		JsonObject member = logIn("13800000127", "abc123");
@@ -132,7 +132,7 @@ public class JobDetailTest {
 		assertTrue(((TextView) questions.getChildAt(8)).getText().toString().startsWith("能否上夜班"));
 	}
 
-	/** b12: a range question of more than 1000 steps takes the value let go at on its bar. */
+	/** A range question of more than 1000 steps takes the value let go at on its bar. */
 	@Test
 	public void aWideRangeQuestionTakesTheValueLetGoAt() {
 		JsonObject question = new Gson().fromJson("{JobID:1,Id:9,Title:'期望月薪',Type:2,Sex:0,Min:3000,Max:6000,"
@@ -155,7 +155,7 @@ public class JobDetailTest {
 		}
 	}
 
-	/** a49: the company page shows the company; its route opens RoutePlan and a picture the viewer. */
+	/** The company page shows the company; its route opens RoutePlan and a picture the viewer. */
 	@Test
 	public void theCompanyPageOpensTheRouteAndThePictures() {
 		JobDetailActivity detail = open(3, 2);
@@ -176,7 +176,7 @@ public class JobDetailTest {
 		assertEquals("2/2", text(viewer, R.id.match_title));
 	}
 
-	/** a48, a52: 举报 opens the report screen, which sends the reason, text and phone. */
+	/** 举报 opens the report screen, which sends the reason, text and phone. */
 	@Test
 	public void aReportIsSentFromTheJobMenu() {
 		JobDetailActivity detail = open(6, 2);

@@ -29,7 +29,7 @@ public class JobGuideTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** a31: guide titles 30 a page, pulling up appends the next; a title opens that guide. */
+	/** Guide titles 30 a page, pulling up appends the next; a title opens that guide. */
 	@Test
 	public void guideListPagesAndOpensAGuide() throws Exception {
 		List<JsonObject> guides = store().table("JobGuides");
@@ -60,7 +60,7 @@ public class JobGuideTest {
 		}
 	}
 
-	/** a32: a guide's summary and questions; 下一篇 opens the next, and the last one has no next. */
+	/** A guide's summary and questions; 下一篇 opens the next, and the last one has no next. */
 	@Test
 	public void guideShowsItsQuestionsAndGoesToTheNext() {
 		Intent open = new Intent().putExtra("id", "2").putExtra("title", "如何看懂工资条");

@@ -122,7 +122,7 @@ public class JobListsTest {
 		return false;
 	}
 
-	/** a40, a35, a38, a39: 火热招聘 and 打工预约 list their kind of job; 更多 refines; a row opens its comments and its detail. */
+	/** 火热招聘 and 打工预约 list their kind of job; 更多 refines; a row opens its comments and its detail. */
 	@Test
 	public void todaysJobsAndReservationsListTheirKind() {
 		TodayJobActivity hot = open(TodayJobActivity.class, new Intent().putExtra("Type", 2), R.id.todayjob_list);
@@ -149,7 +149,7 @@ public class JobListsTest {
 		assertEquals(3, detail.getIntExtra("Type", 0));
 	}
 
-	/** a35: a pull-up asks for the next page of 15; past the last page it only says so. */
+	/** A pull-up asks for the next page of 15; past the last page it only says so. */
 	@Test
 	public void pullUpLoadsTheNextPageUntilTheLast() throws Exception {
 		List<JsonObject> added = new ArrayList<JsonObject>();
@@ -178,7 +178,7 @@ public class JobListsTest {
 		}
 	}
 
-	/** a36: collecting asks to log in first; then the count grows once and the server keeps it. */
+	/** Collecting asks to log in first; then the count grows once and the server keeps it. */
 	@Test
 	public void collectFromARowNeedsLoginAndCountsOnce() {
 		// logged out: an expired cookie deletes the session's
@@ -202,7 +202,7 @@ public class JobListsTest {
 		assertEquals(before + 1, store().rows("Collects", "JobID", 11).size());
 	}
 
-	/** a42, a37, a39: 技工 lists the technician jobs; applying counts; a row opens as its kind (预约 jobs as Type 3). */
+	/** 技工 lists the technician jobs; applying counts; a row opens as its kind (预约 jobs as Type 3). */
 	@Test
 	public void technicianJobsApplyAndOpenAsTheirKind() {
 		logIn("13800000003", "ants789");
@@ -222,7 +222,7 @@ public class JobListsTest {
 		assertEquals(2, started(pro, JobDetailActivity.class).getIntExtra("Type", 0));
 	}
 
-	/** a37: 报名 on 技工, then a wage picked before the answer: the answer still counts on the tapped job. */
+	/** 报名 on 技工, then a wage picked before the answer: the answer still counts on the tapped job. */
 	@Test
 	public void applyAnsweredAfterAWagePickCountsTheTappedJob() {
 		int member = logIn("13800002401", "abc123").get("MemberID").getAsInt();
@@ -265,7 +265,7 @@ public class JobListsTest {
 		waitFor(() -> names(pro, R.id.projob_list, R.id.pro_tv_job).equals(Arrays.asList("数控操作工", "电工", "焊工")), 10000);
 	}
 
-	/** a43: 临时工 lists the temporary jobs of the station; a row opens its detail. */
+	/** 临时工 lists the temporary jobs of the station; a row opens its detail. */
 	@Test
 	public void temporaryJobsList() {
 		TempJobActivity temp = open(TempJobActivity.class, new Intent(), R.id.tempjob_list);
@@ -275,7 +275,7 @@ public class JobListsTest {
 	}
 
 	/**
-	 * a41: nearby jobs, nearest first, measured from the fix, which arrives after the screen has started;
+	 * Nearby jobs, nearest first, measured from the fix, which arrives after the screen has started;
 	 * 1000米以内 keeps the job 530 m away and drops the one 1.5 km away; the map icon shows the same jobs' companies, and a tap on one's bubble opens its jobs.
 	 */
 	@Test

@@ -78,7 +78,7 @@ public class JobSearchTest {
 		return out;
 	}
 
-	/** b1-b3: a typed or spoken keyword searches and joins the history (newest first); a history entry searches again; 清空 empties it. */
+	/** A typed or spoken keyword searches and joins the history (newest first); a history entry searches again; 清空 empties it. */
 	@Test
 	public void typedOrSpokenKeywordsSearchAndStayInTheHistoryUntilCleared() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MySearchShared", 0).edit().clear().commit();
@@ -113,7 +113,7 @@ public class JobSearchTest {
 		assertEquals(0, search().<ListView>findViewById(R.id.search_lv).getAdapter().getCount());
 	}
 
-	/** b4, b9, b10: the station's hot companies and jobs; a hot word searches with every filter 不限; 今日招聘 and 附近职位 open their lists. */
+	/** The station's hot companies and jobs; a hot word searches with every filter 不限; 今日招聘 and 附近职位 open their lists. */
 	@Test
 	public void hotWordsOfTheStationSearchAndTodayAndNearbyOpenTheirLists() {
 		JobSearch search = Robolectric.setupActivity(JobSearch.class);
@@ -137,7 +137,7 @@ public class JobSearchTest {
 		next(search, NearbyJobActivity.class);
 	}
 
-	/** b5-b8: area, salary and job type picked in DicActivity show on the rows and filter the search. */
+	/** Area, salary and job type picked in DicActivity show on the rows and filter the search. */
 	@Test
 	public void pickedAreaSalaryAndJobTypeFilterTheSearch() {
 		JobSearch search = Robolectric.setupActivity(JobSearch.class);

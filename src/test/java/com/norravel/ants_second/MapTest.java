@@ -69,7 +69,7 @@ public class MapTest {
 		assertEquals("约10分钟", plan(route, "time"));
 	}
 
-	/** b44: the start of a route chosen by dragging the map onto 观前街 (1335 m north, 666 m east of the phone). */
+	/** The start of a route chosen by dragging the map onto 观前街 (1335 m north, 666 m east of the phone). */
 	@Test
 	public void aPlaceChosenOnTheMapStartsTheRoute() {
 		RoutePlan route = route();
@@ -97,7 +97,7 @@ public class MapTest {
 		assertEquals("从观前街乘公交至明华电子(苏州)有限公司", plan(route, "title"));
 	}
 
-	/** b45: a place searched by part of its name: the suggestion picked is geocoded, kept in the just emptied history and shown on the map. */
+	/** A place searched by part of its name: the suggestion picked is geocoded, kept in the just emptied history and shown on the map. */
 	@Test
 	public void aPlaceSearchedByNameIsShownOnTheMap() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyLocation", 0).edit().putString("poiStr", "苏州市观前街").commit();
@@ -122,7 +122,7 @@ public class MapTest {
 		assertEquals(31.324, MapSearch.mMapView.getMapCenter().getLatitudeE6() / 1e6, 0.0001);
 	}
 
-	/** b46: a history entry searched again, newest first, through RecordSearch back to the map's caller. */
+	/** A history entry searched again, newest first, through RecordSearch back to the map's caller. */
 	@Test
 	public void aPlaceFromTheHistoryIsSearchedAgain() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyLocation", 0).edit().putString("poiStr", "苏州市拙政园,苏州市观前街").commit();

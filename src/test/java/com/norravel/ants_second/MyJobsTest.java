@@ -47,7 +47,7 @@ public class MyJobsTest {
 		return ((TextView) row(activity, listId, position).findViewById(textId)).getText().toString();
 	}
 
-	/** a45, a23, a24: applying from the detail is stored for the member, found in 我的申请 and its timeline. */
+	/** Applying from the detail is stored for the member, found in 我的申请 and its timeline. */
 	@Test
 	public void anApplicationShowsInMyApplicationsWithItsTimeline() {
 		logIn("13800000003", "ants789");
@@ -100,13 +100,13 @@ public class MyJobsTest {
 		assertTrue(store().rows(table, "MemberID", 3).stream().noneMatch(r -> r.get("JobID").getAsInt() == jobId));
 	}
 
-	/** a48, a25, a26: a collected job shows in 我的收藏 and can be removed from it. */
+	/** A collected job shows in 我的收藏 and can be removed from it. */
 	@Test
 	public void aCollectedJobShowsInMyCollectsUntilRemoved() {
 		pickAndRemove(4, R.id.jobdetail_linear_shouc, "已将该职位加入\"我的收藏\"", MyCollectActivity.class, R.id.myshare_list, "您已经成功取消收藏", "Collects");
 	}
 
-	/** a48, a27, a28: a shared job shows in 我的分享 and can be removed from it. */
+	/** A shared job shows in 我的分享 and can be removed from it. */
 	@Test
 	public void aSharedJobShowsInMySharesUntilRemoved() {
 		pickAndRemove(5, R.id.jobdetail_linear_fenxiang, "已将该职位加入\"我的分享\"", MySharedActivity.class, R.id.myshare_list, "您已经成功取消分享", "Shares");

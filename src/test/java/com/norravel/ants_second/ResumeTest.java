@@ -102,7 +102,7 @@ public class ResumeTest {
 		return dic;
 	}
 
-	/** b32, b34, b36, b37, b41: basic info and a work entry, saved on their screens, show in 我的简历 and the preview. */
+	/** Basic info and a work entry, saved on their screens, show in 我的简历 and the preview. */
 	@Test
 	public void savedBasicInfoAndWorkShowInTheResumeAndItsPreview() {
 		logIn("13800000161", "abc123");
@@ -157,7 +157,7 @@ public class ResumeTest {
 		assertEquals("2012-09 至 2015-06", ((TextView) row.findViewById(R.id.text_resumeinfo_items_PeriodTimeFrame)).getText().toString());
 		assertEquals(job, ((TextView) row.findViewById(R.id.text_resumeinfo_items_JobName)).getText().toString());
 	}
-	/** b33, b35: a photo taken, cropped and uploaded is the résumé photo (a cancelled camera crops nothing); the preview opens it whole; a photo that cannot be read is not cropped. */
+	/** A photo taken, cropped and uploaded is the résumé photo (a cancelled camera crops nothing); the preview opens it whole; a photo that cannot be read is not cropped. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aCroppedPhotoBecomesTheResumePhoto() throws Exception {
@@ -197,7 +197,7 @@ public class ResumeTest {
 		assertEquals("图片加载失败", lastToast());
 	}
 
-	/** b38: the job intention picked on its screen is saved and shows in 我的简历's status. */
+	/** The job intention picked on its screen is saved and shows in 我的简历's status. */
 	@Test
 	public void theJobIntentionIsSaved() {
 		JsonObject member = logIn("13800000162", "abc123");
@@ -225,7 +225,7 @@ public class ResumeTest {
 		assertEquals(View.VISIBLE, resume.findViewById(R.id.resume_qiuzhi1).getVisibility());
 	}
 
-	/** b39, b40: a row edited in the list is saved with 完成; a deleted row is gone, from the list too, the last one as well. */
+	/** A row edited in the list is saved with 完成; a deleted row is gone, from the list too, the last one as well. */
 	@Test
 	public void theWorkListSavesAnEditedRowAndDeletesAnother() {
 		JsonObject member = logIn("13800000163", "abc123");
@@ -261,7 +261,7 @@ public class ResumeTest {
 		assertNull(rows.getAdapter());
 	}
 
-	/** b42: an education is added from the empty list, after the add screen refuses an empty form. */
+	/** An education is added from the empty list, after the add screen refuses an empty form. */
 	@Test
 	public void anEducationIsAdded() {
 		JsonObject member = logIn("13800000164", "abc123");
@@ -289,7 +289,7 @@ public class ResumeTest {
 		assertEquals(1, member.get("EduFinish").getAsInt());
 	}
 
-	/** b43: a training is added, its content written in the full-screen editor. */
+	/** A training is added, its content written in the full-screen editor. */
 	@Test
 	public void aTrainingIsAddedWithItsContentFromTheEditor() {
 		JsonObject member = logIn("13800000165", "abc123");
@@ -313,7 +313,7 @@ public class ResumeTest {
 		assertEquals(1, member.get("TrainFinish").getAsInt());
 	}
 
-	/** b36 rule: a 15-digit ID number fills sex and birthday, but not over the ones the server has; a sex so filled is saved. */
+	/** Rule: a 15-digit ID number fills sex and birthday, but not over the ones the server has; a sex so filled is saved. */
 	@Test
 	public void anIdNumberFillsOnlyTheSexAndBirthdayNotYetGiven() {
 		logIn("13800000166", "abc123");
@@ -349,7 +349,7 @@ public class ResumeTest {
 		assertEquals(1, stored.get("Sex").getAsInt());
 	}
 
-	/** b32 error path: 我的简历 without a login (the session gone) opens the login screen. */
+	/** Error path: 我的简历 without a login (the session gone) opens the login screen. */
 	@Test
 	public void theResumeAsksForALogin() {
 		store().sessions.clear();

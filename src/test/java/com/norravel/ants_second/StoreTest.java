@@ -66,7 +66,7 @@ public class StoreTest {
 		assertEquals("tel:" + phone, call.getDataString());
 	}
 
-	/** a53: the station's stores with picture, phone, hours and address; call, route and open one; none elsewhere. */
+	/** The station's stores with picture, phone, hours and address; call, route and open one; none elsewhere. */
 	@Test
 	public void storesOfTheStationCallRouteAndOpen() {
 		DoorStoreActivity doors = Robolectric.buildActivity(DoorStoreActivity.class,
@@ -103,7 +103,7 @@ public class StoreTest {
 	}
 
 	/**
-	 * a54: a store's advisors (a card opens the advisor) and its 招聘 / 预约 tabs from the station's
+	 * A store's advisors (a card opens the advisor) and its 招聘 / 预约 tabs from the station's
 	 * jobs, 10 a page: pulling up adds the next page, then says there is no more.
 	 */
 	@Test
@@ -197,7 +197,7 @@ public class StoreTest {
 		}
 	}
 
-	/** a55: an advisor's photo, phone, record, scores and recommended jobs; a job opens, the phone calls. */
+	/** An advisor's photo, phone, record, scores and recommended jobs; a job opens, the phone calls. */
 	@Test
 	public void advisorShowsProfileAndRecommendedJobs() {
 		StoreGuiderInfoActivity info = Robolectric.buildActivity(StoreGuiderInfoActivity.class,

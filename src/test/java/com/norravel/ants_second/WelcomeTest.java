@@ -31,7 +31,7 @@ public class WelcomeTest {
 		return shadowOf(welcome).getNextStartedActivity();
 	}
 
-	/** a33: the first run shows the guide, whose 开启 stores IsFirst and opens the main screen; the next run goes straight there. */
+	/** The first run shows the guide, whose 开启 stores IsFirst and opens the main screen; the next run goes straight there. */
 	@Test
 	public void theGuideShowsOnlyOnTheFirstRun() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Config.SHARED_NAME, 0).edit().clear().commit();

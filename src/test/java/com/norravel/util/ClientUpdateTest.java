@@ -40,7 +40,7 @@ public class ClientUpdateTest {
 		ApkDown.isDownNow = false;
 	}
 
-	/** b48: a newer version is offered at start; asked in Settings, the same version offers none. */
+	/** A newer version is offered at start; asked in Settings, the same version offers none. */
 	@Test
 	public void aNewerVersionIsOfferedAndTheSameOneIsNot() {
 		announce(1, false);
@@ -56,7 +56,7 @@ public class ClientUpdateTest {
 	}
 
 	/**
-	 * a62: UpdateDialog's 以后再说 only closes, 立即更新 runs the download (then the installer);
+	 * UpdateDialog's 以后再说 only closes, 立即更新 runs the download (then the installer);
 	 * the forced update's UpdateEnforceDialog ignores Back, and 取消 closes it and the screen.
 	 */
 	@Test

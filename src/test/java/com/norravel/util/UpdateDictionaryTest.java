@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDictionaryTest {
-	/** b49: only the dictionary whose MD5 differs from the server's index is downloaded again and replaced. */
+	/** Only the dictionary whose MD5 differs from the server's index is downloaded again and replaced. */
 	@Test
 	public void aDictionaryThatDiffersFromTheIndexIsReplaced() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();

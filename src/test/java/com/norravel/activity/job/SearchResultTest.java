@@ -94,7 +94,7 @@ public class SearchResultTest {
 		return -1;
 	}
 
-	/** a34, a38, a39: a keyword finds jobs by their name or their company's, with the total; a row opens the job, 评价 the company's comments. */
+	/** A keyword finds jobs by their name or their company's, with the total; a row opens the job, 评价 the company's comments. */
 	@Test
 	public void aKeywordShowsItsJobsWithTheTotalAndARowOpensTheJobAndItsComments() {
 		SerachResultActivity r = search("电");
@@ -117,7 +117,7 @@ public class SearchResultTest {
 		assertEquals(first.getOrgName(), comments.getStringExtra("JobName"));
 	}
 
-	/** a35: area, 更多 (the popup's checked buttons), wage and job type each narrow the list from page 1. */
+	/** Area, 更多 (the popup's checked buttons), wage and job type each narrow the list from page 1. */
 	@Test
 	public void areaMoreWageAndJobTypeNarrowTheResults() {
 		SerachResultActivity r = search("工");
@@ -146,7 +146,7 @@ public class SearchResultTest {
 		assertEquals("普工", ((TextView) r.findViewById(R.id.todayjob_text_job)).getText().toString());
 	}
 
-	/** a35: pulling up fetches the next page of 15; past the last page it says so. */
+	/** Pulling up fetches the next page of 15; past the last page it says so. */
 	@Test
 	public void pullingUpAddsTheNextPageUntilTheEnd() throws Exception {
 		List<JsonObject> jobs = store().table("Jobs");
@@ -176,7 +176,7 @@ public class SearchResultTest {
 		}
 	}
 
-	/** a36, a37: collect and apply from a row; logged out they lead to login, collected twice is refused here. */
+	/** Collect and apply from a row; logged out they lead to login, collected twice is refused here. */
 	@Test
 	public void collectAndApplyFromARowNeedALogin() throws InterruptedException {
 		store().sessions.clear();
