@@ -590,29 +590,29 @@ public class TempJobActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final List<JobCategory> jobs;
+				final List<JobCategory> listTwo;
 				if (firstTypeId != 0) {
 					name = "全部";
-					jobs = JsonUtils.getJobBy(firstTypeId + "");
+					listTwo = JsonUtils.getJobBy(firstTypeId + "");
 
 				} else {
 					name = "不限";
-					jobs = new ArrayList<JobCategory>();
+					listTwo = new ArrayList<JobCategory>();
 				}
 				JobCategory job = new JobCategory();
 				job.setId(firstTypeId + "");
 				job.setName(name);
-				jobs.add(0, job);
+				listTwo.add(0, job);
 
 				final List<String> data = new ArrayList<>();
-				for (JobCategory a : jobs) {
+				for (JobCategory a : listTwo) {
 					data.add(a.getName());
 				}
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						jobCategorylistTwo = jobs;
+						jobCategorylistTwo = listTwo;
 						pAdapter = new PopuWindowSelectorSecondAdapter(TempJobActivity.this, data,
 								tv_tempjob_salary.getText().toString(), secondNum, lastnum == num);
 						mTwoList2.setAdapter(pAdapter);
