@@ -30,7 +30,6 @@ import com.norravel.util.TitleMenuUtil;
 import com.norravel.util.ToastShow;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
