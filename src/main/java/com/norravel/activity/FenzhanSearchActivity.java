@@ -57,7 +57,7 @@ public class FenzhanSearchActivity extends Activity {
 		setContentView(R.layout.activity_fenzhansearch);
 		initUI();		
 		cityList=new FenzhanChangeActivity().fenzhanList("Substation.json");//解析本地路径下的json文件，读取分站集合
-		fenZhanShared = getSharedPreferences(PREFS_NAME, 0);//获取配置文件
+		fenZhanShared = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);//获取配置文件
 		s1 =fenZhanShared.getString("serachRecord", "");//获取搜索记录
 		String [] serach = null;
 		// An empty saved string means there is no history. The list and clear row are hidden, and

@@ -135,7 +135,7 @@ public class Footprints extends BaseActivity {
 									list.add(footPrint);
 								}
 							}else {
-								Toast.makeText(Footprints.this, "没有数据了", 0).show();
+								Toast.makeText(Footprints.this, "没有数据了", Toast.LENGTH_SHORT).show();
 							}
 						}else {
 							System.out.println("用户···"+BackResult.getMsg());

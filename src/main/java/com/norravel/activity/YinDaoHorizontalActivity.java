@@ -71,9 +71,8 @@ public class YinDaoHorizontalActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				// Mode 0 is MODE_PRIVATE. The file name and key must match wherever this flag is
-				// read.
-				SharedPreferences.Editor editor = getSharedPreferences("AntsMain_FenZhan", 0).edit();
+				// The file name and key must match wherever this flag is read.
+				SharedPreferences.Editor editor = getSharedPreferences("AntsMain_FenZhan", MODE_PRIVATE).edit();
 				editor.putBoolean("IsFirst", true);
 				// commit writes synchronously, so the flag is stored before MainActivity is
 				// started; apply would return before the write finished.

@@ -84,7 +84,7 @@ public class CompanySort extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenW = dm.widthPixels; // 获取分辨率宽度
-		fenZhanShared = getSharedPreferences("AntsMain_FenZhan", 0);
+		fenZhanShared = getSharedPreferences("AntsMain_FenZhan", MODE_PRIVATE);
 		// These defaults apply only when no station has been stored under these keys.
 		fenzhanId = fenZhanShared.getInt("fenzhanId", 5);
 		fenzhanAreaId = fenZhanShared.getInt("fenzhanAreaId", 245);

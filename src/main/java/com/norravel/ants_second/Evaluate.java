@@ -108,7 +108,7 @@ public class Evaluate extends BaseActivity {
         setContentView(R.layout.evaluate);
         loading = new LoadingDialog(Evaluate.this);
         loading.show();
-        fenZhanShared = getSharedPreferences("AntsMain_FenZhan", 0);
+        fenZhanShared = getSharedPreferences("AntsMain_FenZhan", MODE_PRIVATE);
         // The starting area comes from the station preferences and falls back to 0 when it is not
         // stored.
         AreaID = fenZhanShared.getInt("fenzhanAreaId", 0);
@@ -155,7 +155,7 @@ public class Evaluate extends BaseActivity {
     }
 
     private void getShared() {// 读取分站
-        fenZhanShared = getSharedPreferences("AntsMain_FenZhan", 0);
+        fenZhanShared = getSharedPreferences("AntsMain_FenZhan", MODE_PRIVATE);
         // The station ID defaults to 5 when the preference is absent.
         fenzhanId = fenZhanShared.getInt("fenzhanId", 5);
     }

@@ -31,7 +31,7 @@ public class WelcomeActivity extends Activity implements UpdateDicTaskCallback {
 				if (finish < total || isFinishing()) {
 					return;
 				}
-				boolean guided = getSharedPreferences(Config.SHARED_NAME, 0).getBoolean("IsFirst", false);
+				boolean guided = getSharedPreferences(Config.SHARED_NAME, MODE_PRIVATE).getBoolean("IsFirst", false);
 				startActivity(new Intent(WelcomeActivity.this, guided ? MainActivity.class : YinDaoHorizontalActivity.class));
 				finish();
 			}

@@ -133,7 +133,7 @@ public class CookieUtil {
 	}
 	@SuppressWarnings("rawtypes")
 	private static final void initCookie(){
-		SharedPreferences shared = mcontext.getSharedPreferences(COOKIE_SROREKEY, 0);
+		SharedPreferences shared = mcontext.getSharedPreferences(COOKIE_SROREKEY, Context.MODE_PRIVATE);
 		Map alls = shared.getAll();
 		for (Object key : alls.keySet()) {
 			String val = shared.getString(key.toString(), null);
@@ -166,7 +166,7 @@ public class CookieUtil {
 	 * epoch millis.
 	 */
 	private static final void updateCookieStore(){
-		SharedPreferences shared = mcontext.getSharedPreferences(COOKIE_SROREKEY, 0);
+		SharedPreferences shared = mcontext.getSharedPreferences(COOKIE_SROREKEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = shared.edit().clear();
 		for(String key:cookies.keySet()){
 			CookieEntity cookie = cookies.get(key);

@@ -1067,7 +1067,7 @@ public class JobDetailActivity extends BaseActivity {
 		try {
 			param.put("ID", JobId);
 			// Falls back to 5 when no "fenzhanId" preference has been stored.
-			param.put("StationID", getSharedPreferences("AntsMain_FenZhan", 0).getInt("fenzhanId", 5));
+			param.put("StationID", getSharedPreferences("AntsMain_FenZhan", MODE_PRIVATE).getInt("fenzhanId", 5));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
