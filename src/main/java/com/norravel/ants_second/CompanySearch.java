@@ -212,7 +212,7 @@ public class CompanySearch extends BaseActivity{
 					Intent i=new Intent();
 					i.putExtra("OrgName", names);
 					// -1 is Activity.RESULT_OK.
-					setResult(-1, i);
+					setResult(RESULT_OK, i);
 					finish();
 				}
 			}
@@ -339,7 +339,7 @@ public class CompanySearch extends BaseActivity{
 					
 					Intent i=new Intent();
 					i.putExtra("OrgName", CName);
-					setResult(-1, i);
+					setResult(RESULT_OK, i);
 					finish();
 				}
 			});

@@ -344,7 +344,7 @@ public class EditTextSearch extends Activity {
 							i.putExtra("myLocationLng", lng);
 							System.out.println("数据：" +res.geoPt.getLatitudeE6()/1e6);
 							// -1 is RESULT_OK, which the calling screen checks for.
-							setResult(-1, i);
+							setResult(RESULT_OK, i);
 
 							// Search is destroyed here and again in onDestroy when finish
 							// completes.
@@ -480,7 +480,7 @@ public class EditTextSearch extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println("返回取得数据");
 		// Only a RESULT_OK reply with data is forwarded. Anything else leaves this screen open.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if(data!=null) {
 				switch (requestCode - REQUEST_CODE) {
 				
@@ -496,7 +496,7 @@ public class EditTextSearch extends Activity {
 					i.putExtra("myLocationLng", data.getStringExtra("myLocationLng"));
 					// The RecordSearch result is passed back unchanged to the caller of this
 					// screen.
-					setResult(-1, i);
+					setResult(RESULT_OK, i);
 					EditTextSearch.this.finish();
 					 
 					break;

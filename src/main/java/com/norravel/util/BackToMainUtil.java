@@ -2,6 +2,7 @@ package com.norravel.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class BackToMainUtil {
 
         // TYPE_PHONE sits above other apps' windows and needs the overlay permission.
         wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;//设置该flags让view不能获取焦点
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
         // With top-left gravity, x at the display width and y 60 pixels above the bottom place the
