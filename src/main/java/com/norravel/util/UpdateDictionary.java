@@ -11,10 +11,8 @@ import com.google.gson.reflect.TypeToken;
 import com.norravel.ants_second.AntsApplication;
 import com.norravel.entity.UpdateDictionaryJson;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -164,31 +162,25 @@ public class UpdateDictionary {
 		@Override
 		protected Object doInBackground(URL... params) {
 			HttpURLConnection uc = null;
-			InputStream is = null;
-			FileOutputStream fos = null;
 			try {
 				URL url = params[0];
 				uc = (HttpURLConnection) url.openConnection();
 				int responseCode = uc.getResponseCode();
 				if (HttpURLConnection.HTTP_OK == responseCode) { // 服务器成功响应请求
-					is = uc.getInputStream();
-					fos = new FileOutputStream(mfile);
-					int httpfileSize = 0;
-					byte[] temp = new byte[1024 * 1024];
-					int i = 0;
+					try (InputStream is = uc.getInputStream();
+							FileOutputStream fos = new FileOutputStream(mfile)) {
+						int httpfileSize = 0;
+						byte[] temp = new byte[1024 * 1024];
+						int i = 0;
 
-					while ((i = is.read(temp)) != -1) {
-						fos.write(temp, 0, i);
-						httpfileSize += i;
+						while ((i = is.read(temp)) != -1) {
+							fos.write(temp, 0, i);
+							httpfileSize += i;
+						}
+
+						// 将File结尾处将指针刷新
+						fos.flush();
 					}
-
-					// 将File结尾处将指针刷新
-					fos.flush();
-					// 将流通道关闭
-					fos.close();
-					// 关闭输入流
-					is.close();
-					uc.disconnect();
 
 					// 解压zip包
 					UnZipAssets.unZipOther(context, path + "/Norravel/userdata/"
@@ -199,13 +191,12 @@ public class UpdateDictionary {
 					throw new Exception();
 				}
 			} catch (Exception e) {
-				closeQuietly(fos);
-				closeQuietly(is);
+				getagain(params);
+				return null;
+			} finally {
 				if (uc != null) {
 					uc.disconnect();
 				}
-				getagain(params);
-				return null;
 			}
 
 			try {
@@ -223,15 +214,6 @@ public class UpdateDictionary {
 
 			} else {
 				loadCallBack.dicLoaded(++i, needUpdateFileNum.size());
-			}
-		}
-
-		private void closeQuietly(Closeable c) {
-			if (c != null) {
-				try {
-					c.close();
-				} catch (IOException ignored) {
-				}
 			}
 		}
 
