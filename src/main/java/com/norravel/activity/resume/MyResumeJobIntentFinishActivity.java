@@ -65,7 +65,6 @@ public class MyResumeJobIntentFinishActivity extends BaseActivity implements
 	private TextView jobintention_ExpOfTrade;
 	private TextView jobintention_ExpOfJobNatureName;
 	private String SelectItem;
-	private List<Salary> listSelected = new ArrayList<Salary>();
 	private List<String> itemsdata = new ArrayList<String>();
 	private ListView mList, pListView, cListView;
 	private View view;
@@ -89,7 +88,7 @@ public class MyResumeJobIntentFinishActivity extends BaseActivity implements
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			final List<Salary> listSelected = MyResumeJobIntentFinishActivity.this.listSelected; // this dialog's own options
+			final List<Salary> listSelected = (List<Salary>) msg.obj; // this dialog's own options
 			if (msg.what == 1) {
 				if (itemsdata != null) {
 					setAdapterData(MyResumeJobIntentFinishActivity.this,
@@ -436,9 +435,8 @@ public class MyResumeJobIntentFinishActivity extends BaseActivity implements
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						listSelected = selected;
 						itemsdata = items;
-						mHandler.handleMessage(mHandler.obtainMessage(what));
+						mHandler.handleMessage(mHandler.obtainMessage(what, selected));
 					}
 				});
 			}

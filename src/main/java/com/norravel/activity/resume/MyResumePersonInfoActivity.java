@@ -78,7 +78,6 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 	private String SelectTextView;
 	private Dialog dialog;
 	private View view;
-	private List<Salary> listSalary = new ArrayList<Salary>();
 	private List<String> selectdata = new ArrayList<String>();
 	private boolean isChanged = false;
 	/**
@@ -599,8 +598,8 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 					jsonData = StreamTool.readSDFile(path);
 					JsonUtils jsonUtils = new JsonUtils();
 					final List<Salary> options = jsonUtils.getJobByPay(jsonData);
-					// A new list is built rather than the old one being cleared, and both are handed
-					// over on the main thread right before this dialog is shown.
+					// A new list is built rather than the old one being cleared, and it is handed over
+					// with the options on the main thread right before this dialog is shown.
 					final List<String> names = new ArrayList<String>();
 					for (Salary salary: options) {
 						names.add(salary.getName());
@@ -608,7 +607,6 @@ public class MyResumePersonInfoActivity extends BaseActivity implements View.OnC
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							listSalary = options;
 							selectdata = names;
 							mHandler.handleMessage(mHandler.obtainMessage(what, options));
 						}
