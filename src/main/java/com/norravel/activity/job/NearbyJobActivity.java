@@ -129,8 +129,6 @@ public class NearbyJobActivity extends BaseActivity {
 	// 获取网络数据跳转后的布局
 	private LinearLayout todayjob_top2;
 	private View view, view2, view3;
-	/** 报名,预约 */
-	private String strText;
 	private RadioGroup popumore_radiogroup_food, popumore_radiogroup_bus,
 			popumore_radiogroup_clothes, popumore_radiogroup_type;
 	private RadioButton popumore_radiobtn_food_1, popumore_radiobtn_bus_1,
@@ -327,12 +325,12 @@ public class NearbyJobActivity extends BaseActivity {
 							final View v, final int position) {
 						// Category 1 is worded 报名 and every other category 预约. The same word
 						// is used for the success toast.
+						final String strText;
 						if (list.get(position).getCategory() == 1) {
 							strText = "报名";
 						} else {
 							strText = "预约";
 						}
-						final String word = strText;
 						if (isClick) {
 							new ToastShow(NearbyJobActivity.this,"您已经"+strText+ "过这个职位了")
 									.show();
@@ -360,7 +358,7 @@ public class NearbyJobActivity extends BaseActivity {
 													tv.setVisibility(View.VISIBLE);
 													new ToastShow(
 															NearbyJobActivity.this,
-															"恭喜您已经" + word
+															"恭喜您已经" + strText
 																	+ "成功该职位")
 															.show();
 													if (job
