@@ -301,38 +301,32 @@ public class GetPassword extends BaseActivity {
 								// during the wait cannot re-enable sending.
 								isSend = false;
 							} else {
-								gp_send_tv.setText("请重新发送");
-								gp_send_tv.setTextColor(getResources()
-										.getColor(R.color.ffffff));
-								isshow.setVisibility(View.GONE);
-								gp_img_show.setVisibility(View.GONE);
-								gp_rl.setEnabled(true);
-								isSend = true;
+								allowResend();
 								new ToastShow(GetPassword.this, msg).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							gp_send_tv.setText("请重新发送");
-							gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
-							isshow.setVisibility(View.GONE);
-							gp_img_show.setVisibility(View.GONE);
-							gp_rl.setEnabled(true);
-							isSend = true;
+							allowResend();
 						}
 					}
 				}, new Response.ErrorListener<JSONObject>() {
 					@Override
 					public void onErrorResponse(VolleyError arg0, JSONObject arg1) {
-						gp_send_tv.setText("请重新发送");
-						gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
-						isshow.setVisibility(View.GONE);
-						gp_img_show.setVisibility(View.GONE);
-						gp_rl.setEnabled(true);
-						isSend = true;
+						allowResend();
 						new ToastShow(GetPassword.this, "网络异常请确认后重新发送").show();
 					}
 				});
 		getRequests().add(jsonObjectRequest, this);
+	}
+
+	/** Sets the send button back to 请重新发送, so the code can be sent again. */
+	private void allowResend() {
+		gp_send_tv.setText("请重新发送");
+		gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
+		isshow.setVisibility(View.GONE);
+		gp_img_show.setVisibility(View.GONE);
+		gp_rl.setEnabled(true);
+		isSend = true;
 	}
 
 	/**

@@ -260,22 +260,12 @@ public class ChangeTelephoneActivity extends BaseActivity {
 					} else {
 						// Any Result other than 1 resets the button so the user can resend, and
 						// shows the server's Msg.
-						gp_send_tv.setText("请重新发送");
-						gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
-						isshow.setVisibility(View.GONE);
-						gp_img_show.setVisibility(View.GONE);
-						gp_rl.setEnabled(true);
-						isSend = true;
+						allowResend();
 						new ToastShow(ChangeTelephoneActivity.this, mag).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					gp_send_tv.setText("请重新发送");
-					gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
-					isshow.setVisibility(View.GONE);
-					gp_img_show.setVisibility(View.GONE);
-					gp_rl.setEnabled(true);
-					isSend = true;
+					allowResend();
 				}
 			}
 		}, new Response.ErrorListener<JSONObject>() {
@@ -283,18 +273,23 @@ public class ChangeTelephoneActivity extends BaseActivity {
 			public void onErrorResponse(VolleyError arg0, JSONObject arg1) {
 					// A network failure resets the button the same way as a rejected send, with a
 					// generic message instead of the server's.
-					gp_send_tv.setText("请重新发送");
-					gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
-					isshow.setVisibility(View.GONE);
-					gp_img_show.setVisibility(View.GONE);
-					gp_rl.setEnabled(true);
-				isSend = true;
+					allowResend();
 				new ToastShow(ChangeTelephoneActivity.this, "网络异常请确认后重新发送").show();
 			}
 		});
 		getRequests().add(jsonObjectRequest, this);
 	}
 	
+	/** Sets the send button back to 请重新发送, so the code can be sent again. */
+	private void allowResend() {
+		gp_send_tv.setText("请重新发送");
+		gp_send_tv.setTextColor(getResources().getColor(R.color.ffffff));
+		isshow.setVisibility(View.GONE);
+		gp_img_show.setVisibility(View.GONE);
+		gp_rl.setEnabled(true);
+		isSend = true;
+	}
+
 	private void setTelephone() {
 		JSONObject params = new JSONObject();
 		try {
