@@ -211,7 +211,6 @@ public class CompanySearch extends BaseActivity{
 					
 					Intent i=new Intent();
 					i.putExtra("OrgName", names);
-					// -1 is Activity.RESULT_OK.
 					setResult(RESULT_OK, i);
 					finish();
 				}

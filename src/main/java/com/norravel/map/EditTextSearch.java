@@ -343,7 +343,7 @@ public class EditTextSearch extends Activity {
 							i.putExtra("myLocationLat", lat);
 							i.putExtra("myLocationLng", lng);
 							System.out.println("数据：" +res.geoPt.getLatitudeE6()/1e6);
-							// -1 is RESULT_OK, which the calling screen checks for.
+							// The calling screen checks for RESULT_OK.
 							setResult(RESULT_OK, i);
 
 							// Search is destroyed here and again in onDestroy when finish
