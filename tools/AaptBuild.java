@@ -1,6 +1,7 @@
 /*
  * Build step (run by Maven as `java tools/AaptBuild.java <archive> <folder> ...`): unpacks each archive into
- * its folder (the PullToRefresh apklib's src and res, androidx.test monitor's classes.jar), then builds the resource table with aapt, keeping the ids that the given R.java holds. It writes target/res-public/values/public.xml for each
+ * its folder (the PullToRefresh apklib's src and res, androidx.test monitor's classes.jar,
+ * androidx.core's classes.jar and its classes, FileProvider's, into target/classes), then builds the resource table with aapt, keeping the ids that the given R.java holds. It writes target/res-public/values/public.xml for each
  * resource that the res folders define and R.java lists, and ids.xml for each id of R.java, then runs aapt,
  * which writes PullToRefresh's R, and writes Robolectric's test_config.properties.
  */

@@ -7,10 +7,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.RemoteViews;
+
+import androidx.core.content.FileProvider;
 
 import com.norravel.activity.product.recommendation.CancleUpdateList;
 import com.norravel.ants_second.R;
@@ -194,7 +195,9 @@ public class ApkDown{
 				
 				isDownNow=false;
 				Intent notify_Intent = new Intent(Intent.ACTION_VIEW);
-				notify_Intent.setDataAndType(Uri.fromFile(new File(getFilePath(name))), "application/vnd.android.package-archive");
+				notify_Intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+						new File(getFilePath(name))), "application/vnd.android.package-archive");
+				notify_Intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				activity.startActivity(notify_Intent);
 				new ToastShow(activity, "下载完成").show(); 
 

@@ -33,7 +33,6 @@ import com.norravel.util.ApkDown;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +74,8 @@ public class ApkTest {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content", install.getData().getScheme()); // a file: URI throws on Android 7 and later
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		return install;
 	}
 
@@ -130,8 +131,9 @@ public class ApkTest {
 		assertFalse(device.get("GuidData").getAsString().isEmpty());
 		File apk = new File(install.getData().getPath());
 		assertEquals("蚂蚁简历.apk", apk.getName());
-		try (InputStream served = new URL(app(1).get("FileName").getAsString()).openStream()) {
-			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+		try (InputStream served = new URL(app(1).get("FileName").getAsString()).openStream();
+				InputStream handed = apps.getContentResolver().openInputStream(install.getData())) {
+			assertArrayEquals(served.readAllBytes(), handed.readAllBytes());
 		}
 		waitFor(() -> "下载完成".equals(lastToast()), 5000);
 		assertFalse(ApkDown.isDownNow);

@@ -6,6 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -15,6 +17,7 @@ import com.norravel.server.Store;
 
 import java.lang.reflect.Field;
 import java.time.Instant;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,6 +31,19 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class TestAntsApplication extends AntsApplication {
 	public static final NorravelServer SERVER = NorravelServer.start();
+
+	/** FileProvider keeps the folders that it serves in a static map, and each test has its own data folder. */
+	@Override
+	public void onCreate() {
+		try {
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		super.onCreate();
+	}
 
 	/** The server's data: members, sessions, SMS codes, the announced version, ... */
 	public static Store store() {
