@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Same layout, adapter and message codes as DicActivity, without the loading dialog or visibility
- * toggling. Rows appear only after a loader fills data and posts a code to mHandler.
+ * toggling. Rows appear only after a loader posts its rows with a code to mHandler, which puts them
+ * in data.
  */
 public class DicAeraActivity extends Activity {
 	private ListView lv;
@@ -74,10 +75,11 @@ public class DicAeraActivity extends Activity {
 			@Override
 			public void run() {
 				jobCategorylist = new JsonUtils().parseUserFromJson("GetJobType.json");
+				List<String> names = new ArrayList<String>();
 				for (JobCategory j : jobCategorylist) {
-					data.add(j.getName());
+					names.add(j.getName());
 				}
-				mHandler.sendEmptyMessage(3);
+				mHandler.obtainMessage(3, names).sendToTarget();
 			}
 		}).start();
 	}
@@ -107,19 +109,20 @@ public class DicAeraActivity extends Activity {
 				job.setId(firstTypeId + "");
 				job.setName(name);
 				jobCategorylistTwo.add(0, job);
-				// Cleared only after the new list is built, so the previous rows remain until
-				// replaced.
-				data.clear();
+				// Built in a separate list and swapped into data by mHandler, so the previous rows
+				// remain until replaced.
+				List<String> names = new ArrayList<String>();
 				// 取出id和name
 				for (JobCategory j : jobCategorylistTwo) {
 
-					data.add(j.getName());
+					names.add(j.getName());
 
 				}
 				System.out.println("index```" + num);
 
 				Message msg = mHandler.obtainMessage();
 				msg.what = 4;
+				msg.obj = names;
 				mHandler.sendMessage(msg);
 
 			}
@@ -132,6 +135,8 @@ public class DicAeraActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			data.clear();
+			data.addAll((List<String>) msg.obj);
 
 			if (msg.what == 1) {
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.norravel.activity.job.SearchResultTest;
 import com.norravel.activity.job.SerachResultActivity;
 import com.norravel.activity.job.TodayJobActivity;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,5 +163,37 @@ public class JobSearchTest {
 		search.findViewById(R.id.search_rl_clear).performClick();
 		results = Robolectric.buildActivity(SerachResultActivity.class, next(search, SerachResultActivity.class)).setup().get();
 		assertEquals(Arrays.asList(), SearchResultTest.names(results));
+	}
+
+	/**
+	 * DicAeraActivity lists the first-level job types and hands back the second-level type tapped.
+	 * The rows that a tap loads wait for the main thread, so the shown list never changes unseen.
+	 */
+	@Test
+	public void aJobTypePickedInDicAeraActivityIsHandedBack() throws InterruptedException {
+		DicAeraActivity dic = Robolectric.buildActivity(DicAeraActivity.class, new Intent().putExtra("select_index", "0")).setup().get();
+		ListView lv = dic.findViewById(R.id.dic_lv);
+		waitFor(() -> lv.getOnItemClickListener() != null, 5000);
+		AdapterView.OnItemClickListener firstLevel = lv.getOnItemClickListener();
+		int p = 0;
+		while (!"技工".equals(lv.getAdapter().getItem(p))) {
+			p++;
+		}
+		lv.performItemClick(null, p, p);
+		for (Instant end = Instant.now().plusSeconds(5); shadowOf(Looper.getMainLooper()).isIdle() && Instant.now().isBefore(end); ) {
+			Thread.sleep(10);
+		}
+		assertEquals("技工", lv.getAdapter().getItem(p));
+		waitFor(() -> lv.getOnItemClickListener() != firstLevel, 5000);
+		int q = 0;
+		while (!"电工".equals(lv.getAdapter().getItem(q))) {
+			q++;
+		}
+		lv.performItemClick(null, q, q);
+		assertTrue(dic.isFinishing());
+		Intent picked = shadowOf(dic).getResultIntent();
+		assertEquals("电工", picked.getStringExtra("selectzw_name"));
+		assertEquals(340, picked.getIntExtra("TypeId", 0));
+		assertEquals(p, picked.getIntExtra("num", -1));
 	}
 }
