@@ -141,8 +141,7 @@ public class FenzhanSearchActivity extends Activity {
 						}
 					}
 					if(recordcityList.size()==0){
-						// This placeholder row is not a city. Clicking it finds no match and
-						// stores ID 0.
+						// This placeholder row is not a city, so clicking it saves nothing.
 						recordcityList.add("没有当前的分站城市");
 					}
 					fenzhansearch_list_fenzhan.setAdapter(new FenZhanItemAdapter(FenzhanSearchActivity.this, recordcityList));
@@ -155,6 +154,9 @@ public class FenzhanSearchActivity extends Activity {
 						public void onItemClick(AdapterView<?> parent, View view, int position,
 								long id) {//点击搜索结果
 							String string= recordcityList.get(position);
+							if(string.equals("没有当前的分站城市")){//提示行不是城市
+								return;
+							}
 							int fenzid = 0;//不存在就传0
 							int areaid = 0;
 							for (FenZhan fz : cityList) {

@@ -42,7 +42,7 @@ public class FenzhanTest {
 		assertTrue(change.isFinishing());
 	}
 
-	/** From the city list's 搜索记录 row: searched stations are stored and kept as history, newest shown first. */
+	/** From the city list's 搜索记录 row: searched stations are stored and kept as history, newest shown first; the no-match row stores nothing. */
 	@Test
 	public void searchingAStationStoresItAndItsHistory() {
 		prefs().edit().clear().commit();
@@ -58,6 +58,8 @@ public class FenzhanTest {
 			name.setText(city);
 			shadowOf(list).performItemClick(0);
 		}
+		name.setText("北"); // no such station: its placeholder row is no city to choose
+		shadowOf(list).performItemClick(0);
 		assertEquals("杭州", prefs().getString("fenzhanName", null));
 		assertEquals(9, prefs().getInt("fenzhanId", 0));
 		assertEquals(301, prefs().getInt("fenzhanAreaId", 0));
