@@ -49,6 +49,15 @@ public class JobSearchTest {
 		return Robolectric.buildActivity(Search.class, new Intent().putExtra("YuYin", "")).setup().get();
 	}
 
+	/** The position of the picker's row that reads label. */
+	private static int position(ListView lv, String label) {
+		int p = 0;
+		while (!label.equals(lv.getAdapter().getItem(p))) {
+			p++;
+		}
+		return p;
+	}
+
 	/** Opens the picker of a JobSearch row, taps the entries that read labels (one per level) and hands the choice back. */
 	private static void pick(JobSearch search, int row, String... labels) {
 		search.findViewById(row).performClick();
@@ -60,10 +69,7 @@ public class JobSearchTest {
 			AdapterView.OnItemClickListener before = shown;
 			waitFor(() -> lv.getOnItemClickListener() != before, 5000);
 			shown = lv.getOnItemClickListener();
-			int p = 0;
-			while (!label.equals(lv.getAdapter().getItem(p))) {
-				p++;
-			}
+			int p = position(lv, label);
 			lv.performItemClick(null, p, p);
 		}
 		assertTrue(dic.isFinishing());
@@ -175,20 +181,14 @@ public class JobSearchTest {
 		ListView lv = dic.findViewById(R.id.dic_lv);
 		waitFor(() -> lv.getOnItemClickListener() != null, 5000);
 		AdapterView.OnItemClickListener firstLevel = lv.getOnItemClickListener();
-		int p = 0;
-		while (!"技工".equals(lv.getAdapter().getItem(p))) {
-			p++;
-		}
+		int p = position(lv, "技工");
 		lv.performItemClick(null, p, p);
 		for (Instant end = Instant.now().plusSeconds(5); shadowOf(Looper.getMainLooper()).isIdle() && Instant.now().isBefore(end); ) {
 			Thread.sleep(10);
 		}
 		assertEquals("技工", lv.getAdapter().getItem(p));
 		waitFor(() -> lv.getOnItemClickListener() != firstLevel, 5000);
-		int q = 0;
-		while (!"电工".equals(lv.getAdapter().getItem(q))) {
-			q++;
-		}
+		int q = position(lv, "电工");
 		lv.performItemClick(null, q, q);
 		assertTrue(dic.isFinishing());
 		Intent picked = shadowOf(dic).getResultIntent();
